@@ -1,0 +1,10 @@
+package android.frameworks.stats;
+
+public final class AnnotationValueErrors {
+    /**
+     * Always throws, so code after a call is never reached.
+     */
+    public static void fail(String message, int n) {
+        throw new IllegalStateException(message + n);
+    }
+}

@@ -1,0 +1,11 @@
+package android.hardware.google.pixel.vendor;
+
+import com.google.protobuf.Internal$EnumLiteMap;
+
+/**
+ * Has no fields; its one instance is held in internalValueMap.
+ */
+class PixelAtoms$FlipendoEnabled$State$1 implements Internal$EnumLiteMap {
+    PixelAtoms$FlipendoEnabled$State$1() {
+    }
+}

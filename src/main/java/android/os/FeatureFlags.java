@@ -1,0 +1,6 @@
+package android.os;
+
+/**
+ * Interface to check whether feature flags are enabled or not.
+ */
+public interface FeatureFlags {}

@@ -1,0 +1,4 @@
+package com.android.settingslib.datastore.wrappers
+
+/** Key of the API [PackageManager.getPackageUid]. */
+sealed class PackageUidKey

@@ -1,0 +1,93 @@
+package com.android.settingslib.graph.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class KeyParametersProto extends GeneratedMessageLite implements MessageLiteOrBuilder {
+   public static final int VALUES_FIELD_NUMBER = 1;
+   private static volatile Parser PARSER;
+   static final KeyParametersProto DEFAULT_INSTANCE;
+   private MapFieldLite values_;
+
+   static {
+      KeyParametersProto defaultInstance = new KeyParametersProto();
+      DEFAULT_INSTANCE = defaultInstance;
+      GeneratedMessageLite.registerDefaultInstance(KeyParametersProto.class, defaultInstance);
+   }
+
+   private KeyParametersProto() {
+      this.values_ = MapFieldLite.emptyMapField();
+   }
+
+   private MapFieldLite internalGetValues() {
+      return this.values_;
+   }
+
+   private MapFieldLite internalGetMutableValues() {
+      if (!this.values_.isMutable()) {
+         this.values_ = this.values_.mutableCopy();
+      }
+
+      return this.values_;
+   }
+
+   public int getValuesCount() {
+      return this.internalGetValues().size();
+   }
+
+   public Map getValuesMap() {
+      return Collections.unmodifiableMap(this.internalGetValues());
+   }
+
+   final Map getMutableValuesMap() {
+      return this.internalGetMutableValues();
+   }
+
+   public static KeyParametersProto$Builder newBuilder() {
+      return (KeyParametersProto$Builder)DEFAULT_INSTANCE.createBuilder();
+   }
+
+   @Override
+   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+      switch(invoke) {
+      case NEW_MUTABLE_INSTANCE:
+         return new KeyParametersProto();
+      case NEW_BUILDER:
+         return new KeyParametersProto$Builder();
+      case BUILD_MESSAGE_INFO:
+         Object[] objects = new Object[]{"values_", KeyParametersProto$ValuesDefaultEntryHolder.defaultEntry};
+         String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
+         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      case GET_DEFAULT_INSTANCE:
+         return DEFAULT_INSTANCE;
+      case GET_PARSER:
+         Parser parser = PARSER;
+         if (parser == null) {
+            synchronized(KeyParametersProto.class) {
+               parser = PARSER;
+               if (parser == null) {
+                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  PARSER = parser;
+               }
+            }
+         }
+
+         return parser;
+      case GET_MEMOIZED_IS_INITIALIZED:
+         return (byte)1;
+      default:
+         throw null;
+      }
+   }
+
+   public static KeyParametersProto getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+}

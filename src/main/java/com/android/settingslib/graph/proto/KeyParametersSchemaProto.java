@@ -1,0 +1,89 @@
+package com.android.settingslib.graph.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class KeyParametersSchemaProto extends GeneratedMessageLite implements MessageLiteOrBuilder {
+   public static final int PARAMETERS_FIELD_NUMBER = 1;
+   private static volatile Parser PARSER;
+   static final KeyParametersSchemaProto DEFAULT_INSTANCE;
+   private MapFieldLite parameters_;
+
+   static {
+      KeyParametersSchemaProto defaultInstance = new KeyParametersSchemaProto();
+      DEFAULT_INSTANCE = defaultInstance;
+      GeneratedMessageLite.registerDefaultInstance(KeyParametersSchemaProto.class, defaultInstance);
+   }
+
+   private KeyParametersSchemaProto() {
+      this.parameters_ = MapFieldLite.emptyMapField();
+   }
+
+   private MapFieldLite internalGetParameters() {
+      return this.parameters_;
+   }
+
+   private MapFieldLite internalGetMutableParameters() {
+      if (!this.parameters_.isMutable()) {
+         this.parameters_ = this.parameters_.mutableCopy();
+      }
+
+      return this.parameters_;
+   }
+
+   public Map getParametersMap() {
+      return Collections.unmodifiableMap(this.internalGetParameters());
+   }
+
+   final Map getMutableParametersMap() {
+      return this.internalGetMutableParameters();
+   }
+
+   public static KeyParametersSchemaProto$Builder newBuilder() {
+      return (KeyParametersSchemaProto$Builder)DEFAULT_INSTANCE.createBuilder();
+   }
+
+   @Override
+   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+      switch(invoke) {
+      case NEW_MUTABLE_INSTANCE:
+         return new KeyParametersSchemaProto();
+      case NEW_BUILDER:
+         return new KeyParametersSchemaProto$Builder();
+      case BUILD_MESSAGE_INFO:
+         Object[] objects = new Object[]{"parameters_", KeyParametersSchemaProto$ParametersDefaultEntryHolder.defaultEntry};
+         String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
+         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      case GET_DEFAULT_INSTANCE:
+         return DEFAULT_INSTANCE;
+      case GET_PARSER:
+         Parser parser = PARSER;
+         if (parser == null) {
+            synchronized(KeyParametersSchemaProto.class) {
+               parser = PARSER;
+               if (parser == null) {
+                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  PARSER = parser;
+               }
+            }
+         }
+
+         return parser;
+      case GET_MEMOIZED_IS_INITIALIZED:
+         return (byte)1;
+      default:
+         throw null;
+      }
+   }
+
+   public static KeyParametersSchemaProto getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+}
