@@ -53,7 +53,7 @@ public final class BatterySaverManager {
    * Null until the first getInstance call; afterwards it holds either the manager or an empty
    * Optional for an additional profile, and is never recomputed.
    */
-  private static Optional sSingletonOptional;
+  private static Optional<BatterySaverManager> sSingletonOptional;
 
   private final PowerManager mPowerManager;
   private final Context mContext;
@@ -77,7 +77,7 @@ public final class BatterySaverManager {
    * Returns a singleton for {@link BatterySaverManager}, or empty if this is not a suitable profile
    * for Flipendo to run.
    */
-  public static synchronized Optional getInstance(Context context) {
+  public static synchronized Optional<BatterySaverManager> getInstance(Context context) {
     if (sSingletonOptional == null) {
       Context appContext = context.getApplicationContext();
       // Flipendo only runs on the main profile, not on additional profiles.

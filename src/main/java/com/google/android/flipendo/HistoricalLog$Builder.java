@@ -1,13 +1,13 @@
 package com.google.android.flipendo;
 
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Builder for HistoricalLog; each mutator copies the shared instance before writing, so messages
  * already built are never changed.
  */
-public final class HistoricalLog$Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+public final class HistoricalLog$Builder extends GeneratedMessageLite.Builder<HistoricalLog, HistoricalLog$Builder> implements MessageLiteOrBuilder {
     HistoricalLog$Builder() {
         super(HistoricalLog.DEFAULT_INSTANCE);
     }

@@ -1,15 +1,13 @@
 package com.google.android.flipendo;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 import java.util.List;
 
-public final class HistoricalLog extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, HistoricalLog$Builder> implements MessageLiteOrBuilder {
     private HistoricalLog() {
         this.logEntry_ = GeneratedMessageLite.emptyProtobufList();
     }
@@ -23,7 +21,7 @@ public final class HistoricalLog extends GeneratedMessageLite implements Message
     }
 
     private void ensureLogEntryIsMutable() {
-        Internal$ProtobufList entries = this.logEntry_;
+        Internal.ProtobufList entries = this.logEntry_;
         if (entries.isModifiable()) {
             return;
         }
@@ -43,7 +41,7 @@ public final class HistoricalLog extends GeneratedMessageLite implements Message
         this.logEntry_.remove(index);
     }
 
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke option, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke option, Object arg0, Object arg1) {
         switch (option) {
             case NEW_MUTABLE_INSTANCE:
                 return new HistoricalLog();
@@ -64,7 +62,7 @@ public final class HistoricalLog extends GeneratedMessageLite implements Message
                 synchronized (lockClass) {
                     Parser lockedParser = PARSER;
                     if (lockedParser == null) {
-                        lockedParser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                        lockedParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = lockedParser;
                     }
                     return lockedParser;
@@ -89,7 +87,7 @@ public final class HistoricalLog extends GeneratedMessageLite implements Message
 
     static final HistoricalLog DEFAULT_INSTANCE;
     public static final int LOG_ENTRY_FIELD_NUMBER = 1;
-    private Internal$ProtobufList logEntry_;
+    private Internal.ProtobufList logEntry_;
     private static volatile Parser PARSER;
 
 }

@@ -1,13 +1,13 @@
 package com.google.android.flipendo;
 
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Builder for HistoricalLogEntry. Every setter calls copyOnWrite first, so an instance already
  * returned by build stays unchanged.
  */
-public final class HistoricalLogEntry$Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+public final class HistoricalLogEntry$Builder extends GeneratedMessageLite.Builder<HistoricalLogEntry, HistoricalLogEntry$Builder> implements MessageLiteOrBuilder {
     HistoricalLogEntry$Builder() {
         super(HistoricalLogEntry.DEFAULT_INSTANCE);
     }

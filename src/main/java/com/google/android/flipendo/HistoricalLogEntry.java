@@ -1,12 +1,10 @@
 package com.google.android.flipendo;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class HistoricalLogEntry extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLogEntry, HistoricalLogEntry$Builder> implements MessageLiteOrBuilder {
     private HistoricalLogEntry() {
         this.state_ = 1;
         this.source_ = "";
@@ -81,7 +79,7 @@ public final class HistoricalLogEntry extends GeneratedMessageLite implements Me
         return (HistoricalLogEntry$Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke option, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke option, Object arg0, Object arg1) {
         switch (option) {
             case NEW_MUTABLE_INSTANCE:
                 return new HistoricalLogEntry();
@@ -102,7 +100,7 @@ public final class HistoricalLogEntry extends GeneratedMessageLite implements Me
                 synchronized (lockClass) {
                     Parser lockedParser = PARSER;
                     if (lockedParser == null) {
-                        lockedParser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                        lockedParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = lockedParser;
                     }
                     return lockedParser;

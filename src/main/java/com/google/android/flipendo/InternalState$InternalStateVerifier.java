@@ -1,9 +1,9 @@
 package com.google.android.flipendo;
 
-import com.google.protobuf.Internal$EnumVerifier;
+import com.google.protobuf.Internal;
 
-final class InternalState$InternalStateVerifier implements Internal$EnumVerifier {
-    static final Internal$EnumVerifier INSTANCE = new InternalState$InternalStateVerifier();
+final class InternalState$InternalStateVerifier implements Internal.EnumVerifier {
+    static final Internal.EnumVerifier INSTANCE = new InternalState$InternalStateVerifier();
 
     private InternalState$InternalStateVerifier() {
     }

@@ -1,14 +1,12 @@
 package com.google.android.flipendo;
 
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
-import com.google.protobuf.Internal$EnumVerifier;
+import com.google.protobuf.Internal;
 
 /**
  * Wire numbers start at 1, not 0; UNKNOWN is 1 and is also the default stored in a new entry and
  * in preferences.
  */
-public enum InternalState implements Internal$EnumLite {
+public enum InternalState implements Internal.EnumLite {
         UNKNOWN(1),
         ENABLED(2),
         DISABLED(3);
@@ -32,14 +30,14 @@ public enum InternalState implements Internal$EnumLite {
             return null;
         }
 
-        public static Internal$EnumVerifier internalGetVerifier() {
+        public static Internal.EnumVerifier internalGetVerifier() {
             return InternalState$InternalStateVerifier.INSTANCE;
         }
 
         /**
          * Maps wire numbers to constants by delegating to forNumber.
          */
-        private static final Internal$EnumLiteMap internalValueMap = new Internal$EnumLiteMap() {
+        private static final Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
             public final InternalState findValueByNumber(int number) {
                 return (InternalState.forNumber(number));
             }

@@ -141,7 +141,7 @@ public final class OnboardingAllowAppsPreferenceFragment extends PreferenceFragm
     SettingsController.getInstance(getContext()).setSavingsMode(SavingsMode.ASK);
     WestworldLogger.logFlipendoSavingsTypeChange(SavingsMode.ASK);
 
-    BatterySaverManager batterySaverManager = BatterySaverManager.getInstance(getContext());
+    BatterySaverManager batterySaverManager = BatterySaverManager.getInstance(getContext()).get();
     mFlipendoStateUpdateFuture =
         batterySaverManager.enableRequestedFromNotification("OnboardingAllowApps");
 

@@ -4,8 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$Action;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$UIElement;
+import android.hardware.google.pixel.vendor.PixelAtoms;
 import android.util.Log;
 
 import com.google.android.flipendo.BatterySaverManager;
@@ -30,13 +29,13 @@ public final class AskToEnableBroadcastReceiver extends BroadcastReceiver {
     Log.d("AskToEnableBR", "onReceive: " + intent.getAction());
     // Logged before enabling, so the click is recorded even if the enable request fails.
     WestworldLogger.logFlipendoUIElementAction(
-        PixelAtoms$FlipendoUIElementAction$UIElement.NOTIFICATION_ASK_TO_ENABLE,
-        PixelAtoms$FlipendoUIElementAction$Action.NOTIFICATION_CLICKED);
+        PixelAtoms.FlipendoUIElementAction.UIElement.NOTIFICATION_ASK_TO_ENABLE,
+        PixelAtoms.FlipendoUIElementAction.Action.NOTIFICATION_CLICKED);
     // The delegate wraps whatever the enable request returns and is kept in a field so the
     // receiver holds it while the handover runs.
     mReceiverHandoverDelegate =
         new ReceiverHandoverDelegate(
-            BatterySaverManager.getInstance(context).enableRequestedFromNotification("AskToEnableBR"));
+            BatterySaverManager.getInstance(context).get().enableRequestedFromNotification("AskToEnableBR"));
     mReceiverHandoverDelegate.onReceive(this, context);
   }
 

@@ -4,11 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView$Adapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.settingslib.applications.ApplicationsState;
-import com.android.settingslib.applications.ApplicationsState$AppEntry;
 import com.google.android.flipendo.R;
 
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.Comparator;
  * This is the Recycler List Adapter that inflates the allowed list items, and dispatches actions
  * like on manual add/remove apps, on battery stats change, etc.
  */
-class AllowedListAdapter extends RecyclerView$Adapter {
+class AllowedListAdapter extends RecyclerView.Adapter {
 
   /**
    * Row layout: essential header at 0, essential apps at 1..n, non-essential header at n+1, filter
@@ -59,7 +57,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   }
 
   @Override
-  public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     switch (viewType) {
       case ESSENTIAL_HEADER_VIEW_TYPE:
         return new AllowedListViewHolder(
@@ -77,7 +75,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Positions past the last row are ignored. Headers and the filter need no binding.
     if (position < 0 || position > mNonEssentialEntriesStartIndex + mNonEssentialEntries.size()) {
       return;
@@ -89,10 +87,10 @@ class AllowedListAdapter extends RecyclerView$Adapter {
 
     // Essential apps sit after the header at 0, so position 1 maps to list index 0.
     boolean isEssentialAppEntry = position < mEssentialEntriesValidIndex;
-    ApplicationsState$AppEntry appEntry =
+    ApplicationsState.AppEntry appEntry =
         isEssentialAppEntry
-            ? (ApplicationsState$AppEntry) mEssentialEntries.get(position - ESSENTIAL_HEADER_INDEX - 1)
-            : (ApplicationsState$AppEntry)
+            ? (ApplicationsState.AppEntry) mEssentialEntries.get(position - ESSENTIAL_HEADER_INDEX - 1)
+            : (ApplicationsState.AppEntry)
                 mNonEssentialEntries.get(position - mNonEssentialEntriesStartIndex);
     AllowedListViewHolder viewHolder = (AllowedListViewHolder) holder;
     viewHolder.setAppTitle(appEntry.label, appEntry.labelDescription);
@@ -150,10 +148,10 @@ class AllowedListAdapter extends RecyclerView$Adapter {
         return position;
       default:
         return position < mEssentialEntriesValidIndex
-            ? ((ApplicationsState$AppEntry)
+            ? ((ApplicationsState.AppEntry)
                     mEssentialEntries.get(position - ESSENTIAL_HEADER_INDEX - 1))
                 .id
-            : ((ApplicationsState$AppEntry)
+            : ((ApplicationsState.AppEntry)
                     mNonEssentialEntries.get(position - mNonEssentialEntriesStartIndex))
                 .id;
     }
@@ -163,7 +161,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
     return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, /* attachToRoot= */ false);
   }
 
-  private void updateSwitch(AllowedListViewHolder holder, ApplicationsState$AppEntry appEntry) {
+  private void updateSwitch(AllowedListViewHolder holder, ApplicationsState.AppEntry appEntry) {
     holder.updateState(
         (FlipendoAppStateRecentlyUsedBridge) mExtraInfoBridge,
         appEntry,
@@ -191,7 +189,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
    * new one after it. The entry is removed from the non-essential list while the old index is
    * read.
    */
-  void addEssentialApp(ApplicationsState$AppEntry appEntry) {
+  void addEssentialApp(ApplicationsState.AppEntry appEntry) {
     updateEssentialEntries(mEssentialEntries, appEntry);
     int oldPos =
         getAppEntryIndex(
@@ -211,7 +209,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
    * Mirror of addEssentialApp. The entry leaves the essential list before the indexes shrink by
    * one.
    */
-  void addNonEssentialApp(ApplicationsState$AppEntry appEntry, int filterType) {
+  void addNonEssentialApp(ApplicationsState.AppEntry appEntry, int filterType) {
     int oldPos =
         getAppEntryIndex(
             mEssentialEntries,
@@ -233,11 +231,11 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   }
 
   private void updateEssentialEntries(
-      ArrayList appEntryList, ApplicationsState$AppEntry appEntry) {
+      ArrayList appEntryList, ApplicationsState.AppEntry appEntry) {
     // Null means rebuild from the given list. A work-profile entry is pulled out so it can be
     // placed first.
     if (appEntry == null) {
-      ApplicationsState$AppEntry allowedWorkProfileApp = findWorkProfileEntry(appEntryList);
+      ApplicationsState.AppEntry allowedWorkProfileApp = findWorkProfileEntry(appEntryList);
       separateAndReorderEssentialList(appEntryList, null, allowedWorkProfileApp);
       return;
     }
@@ -246,7 +244,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
     if (FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(appEntry).mIsWorkProfile) {
       separateAndReorderEssentialList(appEntryList, null, appEntry);
     } else {
-      ApplicationsState$AppEntry allowedWorkProfileApp = findWorkProfileEntry(appEntryList);
+      ApplicationsState.AppEntry allowedWorkProfileApp = findWorkProfileEntry(appEntryList);
       separateAndReorderEssentialList(appEntryList, appEntry, allowedWorkProfileApp);
     }
   }
@@ -256,8 +254,8 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   // allowed third-party app(s), allowed system app(s).
   private void separateAndReorderEssentialList(
       ArrayList appEntryList,
-      ApplicationsState$AppEntry addedAppEntry,
-      ApplicationsState$AppEntry allowedWorkProfileApp) {
+      ApplicationsState.AppEntry addedAppEntry,
+      ApplicationsState.AppEntry allowedWorkProfileApp) {
     ArrayList systemAppEntries = createEssentialAppEntries(appEntryList, true, null);
     ArrayList nonSystemAppEntries =
         createEssentialAppEntries(appEntryList, false, addedAppEntry);
@@ -269,9 +267,9 @@ class AllowedListAdapter extends RecyclerView$Adapter {
    * alphabetically.
    */
   private ArrayList createEssentialAppEntries(
-      ArrayList initialList, boolean isSystemApp, ApplicationsState$AppEntry addedAppEntry) {
+      ArrayList initialList, boolean isSystemApp, ApplicationsState.AppEntry addedAppEntry) {
     ArrayList appEntryList = new ArrayList();
-    for (ApplicationsState$AppEntry entry : (ArrayList<ApplicationsState$AppEntry>) initialList) {
+    for (ApplicationsState.AppEntry entry : (ArrayList<ApplicationsState.AppEntry>) initialList) {
       boolean isEntrySystemApp =
           FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry).mIsSystemApp;
       if (isSystemApp == isEntrySystemApp) {
@@ -288,7 +286,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   private void reorderEssentialList(
       ArrayList appEntryList,
       ArrayList systemAppEntryList,
-      ApplicationsState$AppEntry allowedWorkProfileApp) {
+      ApplicationsState.AppEntry allowedWorkProfileApp) {
     // Clears the field before refilling. The input lists are new copies, so clearing does not
     // empty them even when the caller passed mEssentialEntries.
     mEssentialEntries.clear();
@@ -300,7 +298,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   }
 
   private void updateNonEssentialEntries(
-      ApplicationsState$AppEntry appEntry, boolean isWorkProfileEntry, int filterType) {
+      ApplicationsState.AppEntry appEntry, boolean isWorkProfileEntry, int filterType) {
     // A work-profile entry always goes to the top without re-sorting.
     if (isWorkProfileEntry) {
       mNonEssentialEntries.add(0, appEntry);
@@ -308,7 +306,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
     }
     // The work-profile entry is removed before sorting and put back at index 0, so it stays first
     // under any filter.
-    ApplicationsState$AppEntry allowedWorkProfileApp = findWorkProfileEntry(mNonEssentialEntries);
+    ApplicationsState.AppEntry allowedWorkProfileApp = findWorkProfileEntry(mNonEssentialEntries);
     mNonEssentialEntries.add(appEntry);
     mNonEssentialEntries.sort(getComparatorByType(filterType));
     if (allowedWorkProfileApp != null) {
@@ -329,12 +327,12 @@ class AllowedListAdapter extends RecyclerView$Adapter {
    * When the work profile is disabled no entry is extracted. Otherwise the first work-profile
    * entry is removed from the list and returned.
    */
-  private ApplicationsState$AppEntry findWorkProfileEntry(ArrayList appEntryList) {
+  private ApplicationsState.AppEntry findWorkProfileEntry(ArrayList appEntryList) {
     if (!mFragment.isWorkProfileEnabled()) {
       return null;
     }
-    ApplicationsState$AppEntry workProfileEntry = null;
-    for (ApplicationsState$AppEntry entry : (ArrayList<ApplicationsState$AppEntry>) appEntryList) {
+    ApplicationsState.AppEntry workProfileEntry = null;
+    for (ApplicationsState.AppEntry entry : (ArrayList<ApplicationsState.AppEntry>) appEntryList) {
       if (FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry).mIsWorkProfile) {
         workProfileEntry = entry;
         break;
@@ -349,7 +347,7 @@ class AllowedListAdapter extends RecyclerView$Adapter {
   // Find the index of the input appEntry within the corresponding list.
   private int getAppEntryIndex(
       ArrayList appEntryList,
-      ApplicationsState$AppEntry appEntry,
+      ApplicationsState.AppEntry appEntry,
       int baseIndex,
       boolean removeEntry) {
     // Reads the index before any removal. An entry not found gives baseIndex - 1.

@@ -12,17 +12,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.Preference$OnPreferenceClickListener;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.android.settingslib.applications.ApplicationsState;
-import com.android.settingslib.applications.ApplicationsState$AppEntry;
 import com.android.settingslib.widget.AppPreference;
 import com.google.android.flipendo.R;
 
 /** Preference showing a single app of the allowed app list. */
 class AllowedListAppPreference extends AppPreference {
-    private final ApplicationsState$AppEntry mAppEntry;
+    private final ApplicationsState.AppEntry mAppEntry;
     private final FlipendoAppStateRecentlyUsedBridge mExtraInfoBridge;
     private final Context mContext;
     /**
@@ -33,7 +32,7 @@ class AllowedListAppPreference extends AppPreference {
     AllowedListAppPreference(
             Context context,
             ApplicationsState state,
-            ApplicationsState$AppEntry entry,
+            ApplicationsState.AppEntry entry,
             FlipendoAppStateRecentlyUsedBridge extraInfoBridge) {
         super(context);
         setWidgetLayoutResource(R.layout.allowed_apps_list_widget);
@@ -79,7 +78,7 @@ class AllowedListAppPreference extends AppPreference {
         checkbox.setVisibility(isFixedApp ? View.GONE : View.VISIBLE);
         // Stays null for fixed apps, so setting it clears any listener left from an earlier bind
         // of this preference.
-        Preference$OnPreferenceClickListener listener = null;
+        Preference.OnPreferenceClickListener listener = null;
         if (!isFixedApp) {
             checkbox.setImageDrawable(mExtraInfoBridge.getCheckedIcon(isChecked));
             listener = mExtraInfoBridge.getOnPreferenceClickListener(mAppEntry, this, mFilterType);

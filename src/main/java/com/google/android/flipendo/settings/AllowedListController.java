@@ -13,7 +13,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
 import com.android.settingslib.applications.ApplicationsState;
-import com.android.settingslib.applications.ApplicationsState$AppEntry;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,12 +30,12 @@ class AllowedListController {
      * Rebuilt in place by reorderEssentialList; refresh assigns order values following this list's
      * sequence.
      */
-    ArrayList<ApplicationsState$AppEntry> mEssentialEntries = new ArrayList<ApplicationsState$AppEntry>();
+    ArrayList<ApplicationsState.AppEntry> mEssentialEntries = new ArrayList<ApplicationsState.AppEntry>();
     /**
      * After setNonEssentialEntries this is the caller's own list, since only the reference is
      * stored.
      */
-    ArrayList<ApplicationsState$AppEntry> mNonEssentialEntries = new ArrayList<ApplicationsState$AppEntry>();
+    ArrayList<ApplicationsState.AppEntry> mNonEssentialEntries = new ArrayList<ApplicationsState.AppEntry>();
 
     AllowedListController(
             ApplicationsState state,
@@ -59,7 +58,7 @@ class AllowedListController {
      * @param packageEntry the app been changed
      * @param isChecked whether app is checked
      */
-    void updateAppEntries(ApplicationsState$AppEntry packageEntry, boolean isChecked) {
+    void updateAppEntries(ApplicationsState.AppEntry packageEntry, boolean isChecked) {
         if (isChecked) {
             // Passing mEssentialEntries itself works because the category lists are copied out of
             // it before reorderEssentialList clears it.
@@ -81,13 +80,13 @@ class AllowedListController {
         // Example: three essential and two non-essential entries get orders 2, 3, 4 and 1002,
         // 1003, so essential rows stay ahead as long as there are at most 1000 of them.
         int order = 2;
-        for (final ApplicationsState$AppEntry entry : mEssentialEntries) {
+        for (final ApplicationsState.AppEntry entry : mEssentialEntries) {
             addAppEntryToGroup(entry, order++);
         }
 
         // Non-essential apps are ordered after the essential ones.
         order = 1002;
-        for (final ApplicationsState$AppEntry entry : mNonEssentialEntries) {
+        for (final ApplicationsState.AppEntry entry : mNonEssentialEntries) {
             addAppEntryToGroup(entry, order++);
         }
         // Runs after the adds, so rows for entries in either list are kept.
@@ -116,17 +115,17 @@ class AllowedListController {
     }
 
     private void updateEssentialEntries(
-            ArrayList<ApplicationsState$AppEntry> essentialEntries,
-            ApplicationsState$AppEntry packageEntry) {
+            ArrayList<ApplicationsState.AppEntry> essentialEntries,
+            ApplicationsState.AppEntry packageEntry) {
         // Three cases: a full rebuild with no new app, a new ordinary app joining the non-system
         // group, or a new work profile app taking the head slot.
         if (packageEntry == null) {
-            final ApplicationsState$AppEntry workProfileEntry =
+            final ApplicationsState.AppEntry workProfileEntry =
                     findWorkProfileEntry(essentialEntries);
             separateAndReorderEssentialList(essentialEntries, null, workProfileEntry);
         } else if (!FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(packageEntry)
                 .mIsWorkProfile) {
-            final ApplicationsState$AppEntry workProfileEntry =
+            final ApplicationsState.AppEntry workProfileEntry =
                     findWorkProfileEntry(essentialEntries);
             separateAndReorderEssentialList(essentialEntries, packageEntry, workProfileEntry);
         } else {
@@ -145,14 +144,14 @@ class AllowedListController {
      * @param workProfileEntry a work profile entry
      */
     private void separateAndReorderEssentialList(
-            ArrayList<ApplicationsState$AppEntry> essentialEntries,
-            ApplicationsState$AppEntry newEssentialEntry,
-            ApplicationsState$AppEntry workProfileEntry) {
+            ArrayList<ApplicationsState.AppEntry> essentialEntries,
+            ApplicationsState.AppEntry newEssentialEntry,
+            ApplicationsState.AppEntry workProfileEntry) {
         // Both groups are built into new lists before reorderEssentialList clears
         // mEssentialEntries, which may be the same list as essentialEntries.
-        final ArrayList<ApplicationsState$AppEntry> essentialSystemEntries =
+        final ArrayList<ApplicationsState.AppEntry> essentialSystemEntries =
                 createEssentialAppEntries(essentialEntries, true, null /* newEssentialEntry */);
-        final ArrayList<ApplicationsState$AppEntry> essentialNonSystemEntries =
+        final ArrayList<ApplicationsState.AppEntry> essentialNonSystemEntries =
                 createEssentialAppEntries(essentialEntries, false, newEssentialEntry);
         reorderEssentialList(essentialNonSystemEntries, essentialSystemEntries, workProfileEntry);
     }
@@ -164,13 +163,13 @@ class AllowedListController {
      * @param isSystem whether contains system app in the list
      * @param newEssentialEntry an app to add to the list, or null
      */
-    private ArrayList<ApplicationsState$AppEntry> createEssentialAppEntries(
-            ArrayList<ApplicationsState$AppEntry> essentialEntries,
+    private ArrayList<ApplicationsState.AppEntry> createEssentialAppEntries(
+            ArrayList<ApplicationsState.AppEntry> essentialEntries,
             boolean isSystem,
-            ApplicationsState$AppEntry newEssentialEntry) {
-        final ArrayList<ApplicationsState$AppEntry> packageEntries = new ArrayList<>();
+            ApplicationsState.AppEntry newEssentialEntry) {
+        final ArrayList<ApplicationsState.AppEntry> packageEntries = new ArrayList<>();
 
-        for (ApplicationsState$AppEntry entry : essentialEntries) {
+        for (ApplicationsState.AppEntry entry : essentialEntries) {
             final FlipendoAppStateRecentlyUsed recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (isSystem == recentlyUsedState.mIsSystemApp) {
@@ -197,9 +196,9 @@ class AllowedListController {
      * @param workProfileEntry a work profile entry
      */
     private void reorderEssentialList(
-            ArrayList<ApplicationsState$AppEntry> essentialNonSystemEntries,
-            ArrayList<ApplicationsState$AppEntry> essentialSystemEntries,
-            ApplicationsState$AppEntry workProfileEntry) {
+            ArrayList<ApplicationsState.AppEntry> essentialNonSystemEntries,
+            ArrayList<ApplicationsState.AppEntry> essentialSystemEntries,
+            ApplicationsState.AppEntry workProfileEntry) {
         // Resulting order: the work profile entry if given, then non-system, then system. For
         // example, W with non-system [Camera, Maps] and system [Phone] gives W, Camera, Maps,
         // Phone.
@@ -220,7 +219,7 @@ class AllowedListController {
      * @param filterType the type of filter
      */
     private void updateNonEssentialEntries(
-            ApplicationsState$AppEntry packageEntry, boolean isWorkProfile, int filterType) {
+            ApplicationsState.AppEntry packageEntry, boolean isWorkProfile, int filterType) {
         if (isWorkProfile) {
             // A work profile entry goes to the head without the rest being re-sorted.
             mNonEssentialEntries.add(0 /* index */, packageEntry);
@@ -230,7 +229,7 @@ class AllowedListController {
             // at index 0; when the fragment reports the work profile disabled, nothing is pulled
             // and it stays where the sort left it.
             mNonEssentialEntries.sort(getComparatorByType(filterType));
-            final ApplicationsState$AppEntry workProfileEntry =
+            final ApplicationsState.AppEntry workProfileEntry =
                     findWorkProfileEntry(mNonEssentialEntries);
             if (workProfileEntry != null) {
                 mNonEssentialEntries.add(0 /* index */, workProfileEntry);
@@ -244,15 +243,15 @@ class AllowedListController {
      * @param entriesList no matter essential list or non essential, work profile app is saved at the
      *     same list
      */
-    private ApplicationsState$AppEntry findWorkProfileEntry(
-            ArrayList<ApplicationsState$AppEntry> entriesList) {
+    private ApplicationsState.AppEntry findWorkProfileEntry(
+            ArrayList<ApplicationsState.AppEntry> entriesList) {
         // With the work profile disabled, the list is left untouched and null is returned.
         if (!mFragment.isWorkProfileEnabled()) {
             return null;
         }
 
-        ApplicationsState$AppEntry workProfileEntry = null;
-        for (ApplicationsState$AppEntry entry : entriesList) {
+        ApplicationsState.AppEntry workProfileEntry = null;
+        for (ApplicationsState.AppEntry entry : entriesList) {
             FlipendoAppStateRecentlyUsed recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (recentlyUsedState.mIsWorkProfile) {
@@ -282,7 +281,7 @@ class AllowedListController {
         }
     }
 
-    private void addAppEntryToGroup(ApplicationsState$AppEntry entry, int order) {
+    private void addAppEntryToGroup(ApplicationsState.AppEntry entry, int order) {
         // The key of a Preference needs be a unique string, so the uid of the app is used.
         final String prefKey = Integer.toString(entry.info.uid);
         AllowedListAppPreference preference =
@@ -309,11 +308,11 @@ class AllowedListController {
         // rows for apps in neither list.
         final ArrayList<String> unusedPrefKeyList = fetchAppPreferenceKeysFromGroup();
 
-        for (final ApplicationsState$AppEntry entry : mEssentialEntries) {
+        for (final ApplicationsState.AppEntry entry : mEssentialEntries) {
             unusedPrefKeyList.remove(Integer.toString(entry.info.uid));
         }
 
-        for (final ApplicationsState$AppEntry entry : mNonEssentialEntries) {
+        for (final ApplicationsState.AppEntry entry : mNonEssentialEntries) {
             unusedPrefKeyList.remove(Integer.toString(entry.info.uid));
         }
 

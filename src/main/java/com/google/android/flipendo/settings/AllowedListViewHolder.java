@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.settingslib.applications.ApplicationsState$AppEntry;
+import com.android.settingslib.applications.ApplicationsState;
 import com.google.android.flipendo.R;
 
 /** Holder for allowed apps list item, header and filter spinner. */
-final class AllowedListViewHolder extends RecyclerView$ViewHolder {
+final class AllowedListViewHolder extends RecyclerView.ViewHolder {
 
   private final ImageView mAppIcon;
   final View mItemView;
@@ -82,7 +82,7 @@ final class AllowedListViewHolder extends RecyclerView$ViewHolder {
 
   void updateState(
       FlipendoAppStateRecentlyUsedBridge bridge,
-      ApplicationsState$AppEntry appEntry,
+      ApplicationsState.AppEntry appEntry,
       int filterType) {
     // System apps show no checkbox and get no click listener, so they cannot be toggled.
     boolean isCheckedIconVisible = !bridge.isSystemApp(appEntry);

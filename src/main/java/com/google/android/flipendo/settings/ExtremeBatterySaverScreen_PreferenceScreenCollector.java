@@ -5,7 +5,6 @@
 package com.google.android.flipendo.settings;
 
 import com.android.settingslib.metadata.FixedArrayMap;
-import com.android.settingslib.metadata.FixedArrayMap$OrderedInitializer;
 import com.android.settingslib.metadata.PreferenceScreenCollectorProvider;
 import com.android.settingslib.metadata.PreferenceScreenMetadataFactory;
 
@@ -20,11 +19,11 @@ public final class ExtremeBatterySaverScreen_PreferenceScreenCollector implement
 
   public static FixedArrayMap get() {
     // The size of 1 matches the single put in init, which is the callback that fills the map.
-    return new FixedArrayMap(1, (Consumer<FixedArrayMap$OrderedInitializer>) ExtremeBatterySaverScreen_PreferenceScreenCollector::init);
+    return new FixedArrayMap(1, (Consumer<FixedArrayMap.OrderedInitializer>) ExtremeBatterySaverScreen_PreferenceScreenCollector::init);
   }
 
   private static void init(
-      FixedArrayMap$OrderedInitializer init) {
+      FixedArrayMap.OrderedInitializer init) {
     init.put("extreme_battery_saver_screen", (PreferenceScreenMetadataFactory) context -> {
       return new ExtremeBatterySaverScreen();
     });

@@ -1,8 +1,7 @@
 package com.google.android.flipendo.settings;
 
 import android.content.Intent;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$Action;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$UIElement;
+import android.hardware.google.pixel.vendor.PixelAtoms;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -33,15 +32,15 @@ public final class ExtremeBatterySaverSettingsFragmentActivity
         switch (source) {
           case "source_ask":
             WestworldLogger.logFlipendoUIElementAction(
-                PixelAtoms$FlipendoUIElementAction$UIElement.NOTIFICATION_ASK_TO_ENABLE,
-                PixelAtoms$FlipendoUIElementAction$Action.MANAGE_SETTINGS_CLICKED);
+                PixelAtoms.FlipendoUIElementAction.UIElement.NOTIFICATION_ASK_TO_ENABLE,
+                PixelAtoms.FlipendoUIElementAction.Action.MANAGE_SETTINGS_CLICKED);
             // Closes system dialogs such as the notification shade.
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             break;
           case "source_turned_on":
             WestworldLogger.logFlipendoUIElementAction(
-                PixelAtoms$FlipendoUIElementAction$UIElement.NOTIFICATION_MODE_ENABLED,
-                PixelAtoms$FlipendoUIElementAction$Action.NOTIFICATION_CLICKED);
+                PixelAtoms.FlipendoUIElementAction.UIElement.NOTIFICATION_MODE_ENABLED,
+                PixelAtoms.FlipendoUIElementAction.Action.NOTIFICATION_CLICKED);
             break;
           default:
             Log.w(TAG, "Unknown source " + source);

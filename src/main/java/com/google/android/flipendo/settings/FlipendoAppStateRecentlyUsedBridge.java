@@ -15,12 +15,10 @@ import android.util.ArrayMap;
 import android.util.ArraySet;
 import android.util.Log;
 
-import androidx.preference.Preference$OnPreferenceClickListener;
+import androidx.preference.Preference;
 
 import com.android.settingslib.Utils;
 import com.android.settingslib.applications.ApplicationsState;
-import com.android.settingslib.applications.ApplicationsState$AppEntry;
-import com.android.settingslib.applications.ApplicationsState$AppFilter;
 import com.google.android.flipendo.R;
 import com.google.android.flipendo.logging.WestworldLogger;
 import com.google.android.flipendo.suspend.AllowedAppListManager;
@@ -48,10 +46,10 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * launch.
    */
   private static final Duration APP_LAUNCH_TIME_THRESHOLD = Duration.ofMillis(250);
-  static final ApplicationsState$AppFilter FILTER_APP_LAUNCH_COUNTS =
+  static final ApplicationsState.AppFilter FILTER_APP_LAUNCH_COUNTS =
       new FlipendoAppStateRecentlyUsedBridge$1();
 
-  static final ApplicationsState$AppFilter FILTER_APP_BATTERY_USAGE =
+  static final ApplicationsState.AppFilter FILTER_APP_BATTERY_USAGE =
       new FlipendoAppStateRecentlyUsedBridge$2();
 
   /**
@@ -59,8 +57,8 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * name.
    */
   static final Comparator LAUNCH_COUNTS_COMPARATOR =
-      (Comparator<ApplicationsState$AppEntry>)
-      (ApplicationsState$AppEntry a, ApplicationsState$AppEntry b) -> {
+      (Comparator<ApplicationsState.AppEntry>)
+      (ApplicationsState.AppEntry a, ApplicationsState.AppEntry b) -> {
         FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateA = getRecentlyUsedState(a);
         FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateB = getRecentlyUsedState(b);
 
@@ -85,8 +83,8 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * Same ordering as the launch-count comparator, keyed on battery usage percentage instead.
    */
   static final Comparator BATTERY_USAGE_COMPARATOR =
-      (Comparator<ApplicationsState$AppEntry>)
-      (ApplicationsState$AppEntry a, ApplicationsState$AppEntry b) -> {
+      (Comparator<ApplicationsState.AppEntry>)
+      (ApplicationsState.AppEntry a, ApplicationsState.AppEntry b) -> {
         FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateA = getRecentlyUsedState(a);
         FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateB = getRecentlyUsedState(b);
 
@@ -136,7 +134,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   FlipendoAppStateRecentlyUsedBridge(
       Context context,
       ApplicationsState appState,
-      FlipendoAppStateBaseBridge$Callback callback,
+      FlipendoAppStateBaseBridge.Callback callback,
       boolean isWorkProfileTab) {
     super(appState, callback);
     mContext = context;
@@ -182,7 +180,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
     }
     Log.d("EBSRecentlyUsedBridge", "loadAllExtraInfo...");
     Map usageEvents = getUsageEvents(mUserIds, null);
-    List<ApplicationsState$AppEntry> entries = mAppSession.getAllApps();
+    List<ApplicationsState.AppEntry> entries = mAppSession.getAllApps();
     // Cleared first so that users that are no longer present keep no stale set.
     mUnsuspendable.clear();
     for (int userId : (List<Integer>) mUserIds) {
@@ -203,7 +201,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   @Override
-  protected void updateExtraInfo(ApplicationsState$AppEntry app, String pkg, int uid) {
+  protected void updateExtraInfo(ApplicationsState.AppEntry app, String pkg, int uid) {
     Log.d("EBSRecentlyUsedBridge", "updateExtraInfo...");
     int userId = UserHandle.getUserId(app.info.uid);
     List userIds = new ArrayList(List.of(userId));
@@ -215,7 +213,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * Entries with no usage events still get a fresh default state. Exempt or unsuspendable packages
    * are forced to checked and marked as system apps.
    */
-  private void setAppEntryExtraInfo(ApplicationsState$AppEntry entry, Map usageEvents) {
+  private void setAppEntryExtraInfo(ApplicationsState.AppEntry entry, Map usageEvents) {
     int userId = UserHandle.getUserId(entry.info.uid);
     FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state =
         (FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState)
@@ -401,7 +399,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * Exemption packages are left out of the query because they are already in the set. An injected
    * array for the user replaces the package manager query.
    */
-  private List queryForUnsuspendablePackages(List<ApplicationsState$AppEntry> apps, int userId) {
+  private List queryForUnsuspendablePackages(List<ApplicationsState.AppEntry> apps, int userId) {
     List exemptionPkgs = getExemptionPackages(userId);
 
     String[] packages = (String[])
@@ -424,12 +422,12 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
     return list;
   }
 
-  Preference$OnPreferenceClickListener getOnPreferenceClickListener(
-      ApplicationsState$AppEntry appEntry,
+  Preference.OnPreferenceClickListener getOnPreferenceClickListener(
+      ApplicationsState.AppEntry appEntry,
       AllowedListAppPreference preference,
       int ownerUserId) {
 
-    Preference$OnPreferenceClickListener listener = null;
+    Preference.OnPreferenceClickListener listener = null;
     if (appEntry != null) {
       listener = (clickedPreference) -> {
         return updateStateAndSharedPreference(appEntry, preference, ownerUserId);
@@ -443,7 +441,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * unsuspends the app. Returns false only when the entry has no state.
    */
   private boolean updateStateAndSharedPreference(
-      ApplicationsState$AppEntry entry,
+      ApplicationsState.AppEntry entry,
       AllowedListAppPreference preference,
       int ownerUserId) {
 
@@ -504,7 +502,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
     return context;
   }
 
-  boolean isWorkProfile(ApplicationsState$AppEntry entry) {
+  boolean isWorkProfile(ApplicationsState.AppEntry entry) {
     FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
     return state != null && state.mIsWorkProfile;
   }
@@ -515,7 +513,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
         : this.mContext.getDrawable(R.drawable.ic_add);
   }
 
-  boolean isSystemApp(ApplicationsState$AppEntry entry) {
+  boolean isSystemApp(ApplicationsState.AppEntry entry) {
     FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
     return state != null && state.mIsSystemApp;
   }
@@ -524,7 +522,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * Reads the checked state from preferences and writes it back into the state, so the preference
    * value replaces any earlier toggle in memory. System apps are always checked.
    */
-  boolean isChecked(ApplicationsState$AppEntry entry) {
+  boolean isChecked(ApplicationsState.AppEntry entry) {
     FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
     if (state == null) {
       return false;
@@ -543,14 +541,14 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
 
   /**
    * Gets {@link FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState} from an
-   * {@link ApplicationsState$AppEntry} object.
+   * {@link ApplicationsState.AppEntry} object.
    *
-   * @param entry An {@link ApplicationsState$AppEntry} object.
+   * @param entry An {@link ApplicationsState.AppEntry} object.
    * @return The {@link FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState} object which is in
-   * the {@link ApplicationsState$AppEntry}.
+   * the {@link ApplicationsState.AppEntry}.
    */
   static FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState getRecentlyUsedState(
-      ApplicationsState$AppEntry entry) {
+      ApplicationsState.AppEntry entry) {
     if (entry == null) {
       return null;
     }
@@ -559,10 +557,10 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   /**
-   * Gets battery usage percentage string number from the {@link ApplicationsState$AppEntry}
+   * Gets battery usage percentage string number from the {@link ApplicationsState.AppEntry}
    * object.
    */
-  final String getBatteryUsage(ApplicationsState$AppEntry entry) {
+  final String getBatteryUsage(ApplicationsState.AppEntry entry) {
     FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
     return Utils.formatPercentage(
         state == null ? 0.0d : state.mBatteryUsage, true);
@@ -572,7 +570,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * On the work profile tab the preference key includes the user id; otherwise it is the bare
    * package name.
    */
-  private String getKey(ApplicationsState$AppEntry entry) {
+  private String getKey(ApplicationsState.AppEntry entry) {
     if (mIsWorkProfileTab) {
       int userId = UserHandle.getUserId(entry.info.uid);
       return getKey(userId, entry.info.packageName);

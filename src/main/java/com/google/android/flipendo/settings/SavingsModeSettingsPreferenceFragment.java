@@ -34,7 +34,7 @@ public final class SavingsModeSettingsPreferenceFragment extends PreferenceFragm
   @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     addPreferencesFromResource(R.xml.savings_mode_settings_preferences);
-    mBatterySaverManager = BatterySaverManager.getInstance(getContext());
+    mBatterySaverManager = BatterySaverManager.getInstance(getContext()).get();
     mSettingsController = SettingsController.getInstance(getContext());
     // Same device protected file and name as the parent settings screen, so both fragments read
     // and write the same values.

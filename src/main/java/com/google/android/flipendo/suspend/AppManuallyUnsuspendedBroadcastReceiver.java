@@ -3,7 +3,7 @@ package com.google.android.flipendo.suspend;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoAppUnsuspended$Type;
+import android.hardware.google.pixel.vendor.PixelAtoms;
 import android.util.Log;
 
 import com.google.android.flipendo.logging.WestworldLogger;
@@ -38,7 +38,7 @@ public final class AppManuallyUnsuspendedBroadcastReceiver extends BroadcastRece
     }
 
     WestworldLogger.logFlipendoAppUnsuspended(
-        packageName, context, PixelAtoms$FlipendoAppUnsuspended$Type.UNSUSPENDED);
+        packageName, context, PixelAtoms.FlipendoAppUnsuspended.Type.UNSUSPENDED);
 
     Log.i(TAG, "Manually unsuspended " + packageName);
     Preconditions.checkArgument(true);

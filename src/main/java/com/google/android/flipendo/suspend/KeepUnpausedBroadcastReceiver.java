@@ -3,8 +3,7 @@ package com.google.android.flipendo.suspend;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$Action;
-import android.hardware.google.pixel.vendor.PixelAtoms$FlipendoUIElementAction$UIElement;
+import android.hardware.google.pixel.vendor.PixelAtoms;
 import android.util.Log;
 
 import com.google.android.flipendo.logging.WestworldLogger;
@@ -37,8 +36,8 @@ public final class KeepUnpausedBroadcastReceiver extends BroadcastReceiver {
     if (packageName.equals(WORK_PROFILE)) {
       SuspensionManager.getInstance(context).keepWorkProfileUnpaused();
       WestworldLogger.logFlipendoUIElementAction(
-          PixelAtoms$FlipendoUIElementAction$UIElement.NOTIFICATION_WORK_PROFILE_SUSPENSION,
-          PixelAtoms$FlipendoUIElementAction$Action.KEEP_UNPAUSED_CLICKED);
+          PixelAtoms.FlipendoUIElementAction.UIElement.NOTIFICATION_WORK_PROFILE_SUSPENSION,
+          PixelAtoms.FlipendoUIElementAction.Action.KEEP_UNPAUSED_CLICKED);
     } else {
       SuspensionManager.getInstance(context).keepAppUnpaused(packageName);
     }

@@ -5,7 +5,7 @@ import android.provider.DeviceConfig;
 import android.util.Log;
 
 import com.google.android.flipendo.R;
-import com.google.android.flipendo.settings.SettingsController$SavingsMode;
+import com.google.android.flipendo.settings.SettingsController;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
@@ -55,7 +55,7 @@ public abstract class DeviceConfigUtils {
    *
    * <p>Defaults to mild
    */
-  public static SettingsController$SavingsMode getDefaultSavingsMode() {
+  public static SettingsController.SavingsMode getDefaultSavingsMode() {
     String deviceConfigMode =
         DeviceConfig.getString(
             NAMESPACE, "default_savings_mode_launch", "mild");
@@ -63,16 +63,16 @@ public abstract class DeviceConfigUtils {
     // even under Turkish casing rules.
     switch (deviceConfigMode.toLowerCase(Locale.ROOT)) {
       case "ask":
-        return SettingsController$SavingsMode.ASK;
+        return SettingsController.SavingsMode.ASK;
       case "mild":
-        return SettingsController$SavingsMode.MILD;
+        return SettingsController.SavingsMode.MILD;
       case "aggressive":
-        return SettingsController$SavingsMode.AGGRESSIVE;
+        return SettingsController.SavingsMode.AGGRESSIVE;
       // Any unrecognized value falls back to MILD, the same as the unset default.
       default:
         Log.e(TAG, "Incorrect default savings mode flag " + deviceConfigMode);
         Log.d(TAG, "Defaulting to mild");
-        return SettingsController$SavingsMode.MILD;
+        return SettingsController.SavingsMode.MILD;
     }
   }
 
