@@ -13,6 +13,7 @@ import com.google.android.flipendo.utils.AllowedAppsUtils;
 import com.google.android.flipendo.utils.DeviceConfigUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -44,6 +45,20 @@ public final class AllowedAppListManager {
   public boolean isPackageAllowed(String packageName) {
     // Keys are package names for the system user and "userId|packageName" for other users.
     return mSharedPreferences.getBoolean(packageName, /* defValue= */ false);
+  }
+
+  /** Returns the packages stored as allowed. */
+  public ArrayList<String> getAllowedPackageNames() {
+    ArrayList<String> packageNames = new ArrayList<>();
+    mSharedPreferences
+        .getAll()
+        .forEach(
+            (packageName, allowed) -> {
+              if (Boolean.TRUE.equals(allowed)) {
+                packageNames.add(packageName);
+              }
+            });
+    return packageNames;
   }
 
   public static SharedPreferences getSharedPreferences(Context context) {

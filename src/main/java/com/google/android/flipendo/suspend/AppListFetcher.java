@@ -10,6 +10,8 @@ import android.os.UserHandle;
 import android.util.ArraySet;
 import android.util.Log;
 
+import androidx.annotation.Nullable;
+
 import com.android.settingslib.fuelgauge.BatteryUtils;
 import com.google.android.flipendo.collectors.ImmutableCollectors;
 import com.google.android.flipendo.utils.AllowedAppsUtils;
@@ -17,8 +19,11 @@ import com.google.android.flipendo.utils.DeviceConfigUtils;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
@@ -144,6 +149,70 @@ public final class AppListFetcher {
 
   public ImmutableList getRequiredAppsList() {
     return mPackagesToSkip;
+  }
+
+  /** Returns the packages that stay usable while Flipendo is on: required and allowed apps. */
+  public List<String> getAllEssentialApps() {
+    List<String> essentialApps = new ArrayList<>();
+    for (Object packageName : mPackagesToSkip) {
+      if (!((String) packageName).isEmpty()) {
+        essentialApps.add((String) packageName);
+      }
+    }
+    for (String packageName : mAllowedAppListManager.getAllowedPackageNames()) {
+      if (!essentialApps.contains(packageName)) {
+        essentialApps.add(packageName);
+      }
+    }
+    return essentialApps;
+  }
+
+  /**
+   * Returns the launchable apps, sorted by name. Required apps and those the system cannot suspend
+   * are listed as unsuspendable; the others are checked when the user allowed them.
+   */
+  public List<ListedApp> fetchAppList() {
+    Intent launcherIntent =
+        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    Set<String> packageNames =
+        mPackageManager.queryIntentActivities(launcherIntent, /* flags= */ 0).stream()
+            .map(info -> info.activityInfo.packageName)
+            .collect(Collectors.toCollection(ArraySet::new));
+    Set<String> unsuspendablePackages =
+        ImmutableSet.copyOf(identifyUnsuspendablePackages(packageNames.toArray(new String[0])));
+    List<ListedApp> apps = new ArrayList<>();
+    for (String packageName : packageNames) {
+      ApplicationInfo appInfo;
+      try {
+        appInfo = mPackageManager.getApplicationInfo(packageName, /* flags= */ 0);
+      } catch (PackageManager.NameNotFoundException e) {
+        Log.w(TAG, "App not found: " + packageName);
+        continue;
+      }
+      if (mPackagesToSkip.contains(packageName) || unsuspendablePackages.contains(packageName)) {
+        apps.add(ListedApp.createUnsuspendableApp(mContext, appInfo));
+      } else {
+        apps.add(
+            ListedApp.createSuspendableApp(
+                mContext, appInfo, mAllowedAppListManager.isPackageAllowed(packageName)));
+      }
+    }
+    Collections.sort(apps);
+    return apps;
+  }
+
+  /** Returns the label of {@code packageName}, or null when it is not installed. */
+  @Nullable
+  public static String getAppName(Context context, String packageName) {
+    PackageManager packageManager = context.getPackageManager();
+    try {
+      return packageManager
+          .getApplicationLabel(packageManager.getApplicationInfo(packageName, /* flags= */ 0))
+          .toString();
+    } catch (PackageManager.NameNotFoundException e) {
+      Log.w(TAG, "App not found: " + packageName);
+      return null;
+    }
   }
 
   /** Returns true if an app should be suspended, based on its package name. */
