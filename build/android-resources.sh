@@ -60,10 +60,16 @@ EOF
   aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar/lstar.apk"
 fi
 
+# API 29's aapt does not know the flag systemExempted (API 34) of foregroundServiceType: aapt gets
+# a copy of the manifest without it. Robolectric reads the manifest itself.
+mkdir -p "$target/aapt"
+sed 's/ android:foregroundServiceType="[^"]*"//' "$root/src/main/AndroidManifest.xml" \
+  > "$target/aapt/AndroidManifest.xml"
+
 # The metadata library's R (ListType, AnyString, AnyBoolean read it) and each AAR's R.
 extra="$(printf '%s\n' com.android.settingslib.metadata "${packages[@]}" | sort -u | paste -sd:)"
 aapt package -f -m --auto-add-overlay \
-  -M "$root/src/main/AndroidManifest.xml" \
+  -M "$target/aapt/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" \
   -I "$framework" -I "$lstar/lstar.apk" \
   --extra-packages "$extra" \

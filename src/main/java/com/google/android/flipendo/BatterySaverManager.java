@@ -196,6 +196,15 @@ public final class BatterySaverManager {
   }
 
   /**
+   * Enables Flipendo because the user asked for it (from the ask notification or onboarding). Runs
+   * on the sequential executor like every other state change.
+   */
+  public ListenableFuture enableRequestedFromNotification(String from) {
+    long elapsed = SystemClock.elapsedRealtime();
+    return Futures.submit(() -> enable(elapsed, from), sSequentialExecutor);
+  }
+
+  /**
    * This will force the logic of recovering flipendo from TerminatorMode to run sequentially with
    * updateState().
    *
@@ -350,6 +359,10 @@ public final class BatterySaverManager {
     // Sent before the early return, so subscribers see the power-save state even when no teardown
     // is needed.
     BatterySaverUtils.sendUpdateIntent(mContext, isPowerSave, false);
+    if (!isPowerSave) {
+      // Battery saver is off: the next battery saver session may ask again.
+      mInternalStateController.clearAskNotificationShown();
+    }
     if (!mInternalStateController.isFlipendoEnabled()) {
       if (!forceUpdate) {
         Log.v(TAG, "Flipendo is disabled no action needed");

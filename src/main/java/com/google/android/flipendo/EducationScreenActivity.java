@@ -6,6 +6,7 @@ import android.hardware.google.pixel.vendor.PixelAtoms.FlipendoUIElementAction.A
 import android.hardware.google.pixel.vendor.PixelAtoms.FlipendoUIElementAction.UIElement;
 import android.os.Bundle;
 
+import com.android.settingslib.HelpUtils;
 import com.google.android.flipendo.logging.WestworldLogger;
 
 public final class EducationScreenActivity extends Activity {
@@ -25,11 +26,14 @@ public final class EducationScreenActivity extends Activity {
     // Tapping anywhere on the container dismisses the screen without logging an action.
     findViewById(R.id.container).setOnClickListener(view -> finish());
 
+    // Opens the help page, as the settings screen's footer does; request code 0 is not read back.
     findViewById(R.id.learn_more_button).setOnClickListener(view -> {
-      throw new AssertionError("Not implemented yet");
+      log(Action.LEARN_MORE_CLICKED);
+      startActivityForResult(
+          HelpUtils.getHelpIntent(this, getString(R.string.savings_mode_link), ""), 0);
     });
 
-    // Only the OK button logs GOT_IT_CLICKED; other ways of leaving log nothing.
+    // Only the OK button logs GOT_IT_CLICKED; the container tap and Back log nothing.
     findViewById(R.id.ok_button).setOnClickListener(view -> {
       log(Action.GOT_IT_CLICKED);
       finish();

@@ -29,6 +29,7 @@ public final class InternalStateController {
     private final String mKeyPrefixResuspendWarningPosted;
     private final String mKeyWorkProfilePauseTimestamp;
     private final String mKeyWorkProfileWarningPosted;
+    private final String mKeyAskNotificationShown;
     private static InternalStateController sSingleton;
 
     /**
@@ -55,6 +56,7 @@ public final class InternalStateController {
         this.mKeyPrefixResuspendWarningPosted = context.getString(R.string.shared_pref_resuspend_state_resuspend_warning_posted_key_prefix);
         this.mKeyWorkProfilePauseTimestamp = context.getString(R.string.shared_pref_resuspend_state_work_profile_pause_timestamp_key);
         this.mKeyWorkProfileWarningPosted = context.getString(R.string.shared_pref_resuspend_state_work_profile_warning_posted_key);
+        this.mKeyAskNotificationShown = context.getString(R.string.shared_pref_internal_state_ask_notification_shown_key);
     }
 
     /**
@@ -96,6 +98,19 @@ public final class InternalStateController {
                 return true;
         }
         throw new AssertionError("Unexpected state: " + state);
+    }
+
+    public boolean wasAskNotificationShownForCurrentSession() {
+        return this.mInternalStateSharedPreferences.getBoolean(this.mKeyAskNotificationShown, false);
+    }
+
+    public void recordAskNotificationShownForCurrentBatterySaverSession() {
+        this.mInternalStateSharedPreferences.edit().putBoolean(this.mKeyAskNotificationShown, true).apply();
+    }
+
+    /** Called when battery saver turns off, which ends the session. */
+    public void clearAskNotificationShown() {
+        this.mInternalStateSharedPreferences.edit().remove(this.mKeyAskNotificationShown).apply();
     }
 
     public boolean shouldTurnWorkProfileBackOn() {
@@ -166,13 +181,17 @@ public final class InternalStateController {
 
     /**
      * Returns empty when the key is missing, so a missing timestamp is never confused with a
-     * stored 0. No setter in this class writes this key.
+     * stored 0.
      */
     public Optional getWorkProfilePauseTimestamp() {
         if (!this.mResuspendStateSharedPreferences.contains(this.mKeyWorkProfilePauseTimestamp))
             return (Optional.empty());
         long timestamp = this.mResuspendStateSharedPreferences.getLong(this.mKeyWorkProfilePauseTimestamp, 0L);
         return (Optional.of(Long.valueOf(timestamp)));
+    }
+
+    public void setWorkProfilePauseTimestamp(long timestamp) {
+        this.mResuspendStateSharedPreferences.edit().putLong(this.mKeyWorkProfilePauseTimestamp, timestamp).apply();
     }
 
     public void setWorkProfileWarningPosted() {

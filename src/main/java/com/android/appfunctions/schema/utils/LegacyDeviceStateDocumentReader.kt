@@ -126,6 +126,7 @@ object LegacyDeviceStateDocumentReader {
         return "${this}Params"
     }
 
+    @JvmName("readGetDeviceStateItemParamsFromDocument")
     private fun GenericDocument.readGetDeviceStateItemParams(): GetDeviceStateItemParams? {
         val key = getPropertyString("key") ?: return null
         return GetDeviceStateItemParams(

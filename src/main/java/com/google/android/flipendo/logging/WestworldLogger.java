@@ -154,6 +154,14 @@ public abstract class WestworldLogger {
                     createVendorAtomLongValue(elapsedTime)));
   }
 
+  /** Logs the savings mode the user picked: 1 mild, 2 aggressive, 3 ask (0 stays unknown). */
+  public static void logFlipendoSavingsTypeChange(SettingsController.SavingsMode mode) {
+    reportVendorAtom(
+            createVendorAtomWithValues(
+                    100034,
+                    createVendorAtomIntValue(mode.ordinal() + 1)));
+  }
+
   public static void storeFlipendoSavingsMode(Context context,
           SettingsController.SavingsMode mode) {
     Settings.Secure.putString(

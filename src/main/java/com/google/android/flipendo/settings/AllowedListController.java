@@ -67,7 +67,7 @@ class AllowedListController {
         } else {
             // An unchecked app goes into the non-essential list at the position chosen by the
             // current filter.
-            final FlipendoAppStateRecentlyUsed recentlyUsedState =
+            final FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(packageEntry);
             updateNonEssentialEntries(
                     packageEntry, recentlyUsedState.mIsWorkProfile, mFragment.getFilterType());
@@ -170,7 +170,7 @@ class AllowedListController {
         final ArrayList<ApplicationsState.AppEntry> packageEntries = new ArrayList<>();
 
         for (ApplicationsState.AppEntry entry : essentialEntries) {
-            final FlipendoAppStateRecentlyUsed recentlyUsedState =
+            final FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (isSystem == recentlyUsedState.mIsSystemApp) {
                 packageEntries.add(entry);
@@ -252,7 +252,7 @@ class AllowedListController {
 
         ApplicationsState.AppEntry workProfileEntry = null;
         for (ApplicationsState.AppEntry entry : entriesList) {
-            FlipendoAppStateRecentlyUsed recentlyUsedState =
+            FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (recentlyUsedState.mIsWorkProfile) {
                 workProfileEntry = entry;
@@ -270,7 +270,7 @@ class AllowedListController {
     /**
      * 0 sorts by launch counts, 1 by battery usage, and any other value alphabetically.
      */
-    private static Comparator getComparatorByType(int filterType) {
+    static Comparator getComparatorByType(int filterType) {
         switch (filterType) {
             case 0:
                 return FlipendoAppStateRecentlyUsedBridge.LAUNCH_COUNTS_COMPARATOR;

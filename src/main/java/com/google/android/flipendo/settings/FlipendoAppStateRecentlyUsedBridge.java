@@ -14,6 +14,7 @@ import android.os.UserHandle;
 import android.util.ArrayMap;
 import android.util.ArraySet;
 import android.util.Log;
+import android.view.View;
 
 import androidx.preference.Preference;
 
@@ -432,6 +433,17 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
       listener = (clickedPreference) -> {
         return updateStateAndSharedPreference(appEntry, preference, ownerUserId);
       };
+    }
+    return listener;
+  }
+
+  /** The RecyclerView rows' twin of {@link #getOnPreferenceClickListener}. */
+  View.OnClickListener getViewOnCheckedListener(
+      ApplicationsState.AppEntry appEntry, AllowedListViewHolder viewHolder, int ownerUserId) {
+    View.OnClickListener listener = null;
+    if (appEntry != null) {
+      listener = (clickedView) ->
+          updateStateAndSharedPreference(appEntry, /* preference= */ null, ownerUserId);
     }
     return listener;
   }

@@ -1,5 +1,6 @@
 package com.google.android.flipendo.suspend;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,5 +42,16 @@ public final class KeepUnpausedBroadcastReceiver extends BroadcastReceiver {
     } else {
       SuspensionManager.getInstance(context).keepAppUnpaused(packageName);
     }
+  }
+
+  /** Returns a pending intent for this receiver, one per package (or WORK_PROFILE). */
+  public static PendingIntent getPendingIntent(Context context, String packageName) {
+    return PendingIntent.getBroadcast(
+        context.getApplicationContext(),
+        /* requestCode= */ packageName.hashCode(),
+        new Intent(context, KeepUnpausedBroadcastReceiver.class)
+            .putExtra(PACKAGE_NAME, packageName)
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 }

@@ -27,7 +27,9 @@ import com.google.android.flipendo.appactivity.AppActivityManager;
 import com.google.android.flipendo.bugreport.HistoricalLogUtil;
 import com.google.android.flipendo.clock.Clock;
 import com.google.android.flipendo.logging.WestworldLogger;
+import com.google.android.flipendo.notification.ResuspendNotification;
 import com.google.android.flipendo.notification.TurnWorkProfileBackOnNotification;
+import com.google.android.flipendo.notification.WorkProfileWarningNotification;
 import com.google.android.flipendo.settings.SettingsController;
 import com.google.android.flipendo.utils.AllowedAppsUtils;
 import com.google.android.flipendo.utils.DeviceConfigUtils;
@@ -565,6 +567,7 @@ public final class SuspensionManager {
     cancelUpdateStateTimer(packageName);
     mInternalStateController.clearResuspendState(packageName);
     mAppColorManager.unsetAppGrayscale(packageName);
+    ResuspendNotification.hide(mContext, packageName);
     if (shouldUpdateCleanupTimer) {
       updateCleanupTimer();
     }
@@ -602,6 +605,23 @@ public final class SuspensionManager {
     Log.i(TAG, "cancelWorkProfilePause");
     cancelWorkProfileUpdateTimer();
     mInternalStateController.clearWorkProfileState();
+    WorkProfileWarningNotification.hide(mContext);
+    updateCleanupTimer();
+  }
+
+  /** Moves the pending pause of the work profile later by the unpause duration. */
+  @WorkerThread
+  public void extendWorkProfileTimer() {
+    Optional<Long> pauseTimestamp = getWorkProfilePauseTimestamp();
+    if (!pauseTimestamp.isPresent()) {
+      Log.w(TAG, "No work profile pause to extend");
+      return;
+    }
+    long extendedTimestamp = pauseTimestamp.get() + sUnsuspendDuration.toMillis();
+    Log.i(TAG, "extendWorkProfileTimer to " + extendedTimestamp);
+    cancelWorkProfilePause();
+    mInternalStateController.setWorkProfilePauseTimestamp(extendedTimestamp);
+    startWorkProfileUpdateTimer(extendedTimestamp - WARNING_DURATION.toMillis());
     updateCleanupTimer();
   }
 
@@ -648,6 +668,22 @@ public final class SuspensionManager {
       // Goto the warning notification state.
       showWarningNotification(packageName);
     }
+  }
+
+  /** Moves the pending resuspension of the package later by the unpause duration. */
+  @WorkerThread
+  public void extendResuspensionTimer(String packageName) {
+    Optional<Long> resuspendTimestamp = getResuspendTimestamp(packageName);
+    if (!resuspendTimestamp.isPresent()) {
+      Log.w(TAG, "No resuspension to extend for " + packageName);
+      cancelResuspend(packageName);
+      return;
+    }
+    // Clears the alarm, the warning and the grey-out, so the warning comes again before the new
+    // time.
+    cancelResuspend(packageName, /* updateCleanupTimer= */ false);
+    queueResuspend(packageName, resuspendTimestamp.get() + sUnsuspendDuration.toMillis());
+    WestworldLogger.logFlipendoAppUnsuspended(packageName, mContext, Type.TIMER_EXTENDED);
   }
 
   @WorkerThread
@@ -839,6 +875,10 @@ public final class SuspensionManager {
   private void showWorkProfileWarningNotification(long pauseTimestamp) {
     Log.i(TAG, "showWorkProfileWarningNotification");
     mInternalStateController.setWorkProfileWarningPosted();
+    WorkProfileWarningNotification.show(
+        mContext,
+        toWallClockTime(pauseTimestamp),
+        toWallClockTime(pauseTimestamp + sUnsuspendDuration.toMillis()));
   }
 
   @WorkerThread
@@ -854,7 +894,17 @@ public final class SuspensionManager {
       // notification-posted branch.
       startUpdateStateTimer(packageName, state.get());
       mAppColorManager.setAppGrayscale(packageName);
+      ResuspendNotification.show(
+          mContext,
+          packageName,
+          toWallClockTime(state.get()),
+          toWallClockTime(state.get() + sUnsuspendDuration.toMillis()));
     }
+  }
+
+  /** Converts an elapsed-realtime timestamp to wall-clock time, for display. */
+  private long toWallClockTime(long elapsedRealtimeMs) {
+    return mClock.currentTimeMillis() + elapsedRealtimeMs - mClock.elapsedRealtime();
   }
 
   @WorkerThread

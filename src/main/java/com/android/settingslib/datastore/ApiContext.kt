@@ -1,0 +1,6 @@
+package com.android.settingslib.datastore
+
+import android.content.Context
+
+/** Context of a call through the preferences API. */
+open class ApiContext(val context: Context)
