@@ -1,36 +1,12 @@
 package com.google.android.flipendo.settings;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import com.android.settingslib.collapsingtoolbar.CollapsingToolbarBaseActivity;
-import com.google.android.flipendo.R;
+import androidx.fragment.app.Fragment;
 
 /** Fragment Activity for the savings mode settings. */
-public final class SavingsModePreferenceActivity extends CollapsingToolbarBaseActivity {
+public final class SavingsModePreferenceActivity extends SettingsFragmentActivity {
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-
-    setContentView(R.layout.base_settings_activity);
-
-    if (savedInstanceState == null) {
-      getSupportFragmentManager()
-          .beginTransaction()
-          .replace(
-              R.id.settings_activity_fragment_container,
-              new SavingsModeSettingsPreferenceFragment())
-          .commitNow();
-    }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      // The toolbar's home button behaves like the back button.
-      onBackPressed();
-    }
-    return super.onOptionsItemSelected(item);
+  Fragment createFragment() {
+    return new SavingsModeSettingsPreferenceFragment();
   }
 }
