@@ -20,6 +20,7 @@ import android.text.format.DateFormat;
 import com.google.android.flipendo.clock.Clock;
 import com.google.android.flipendo.settings.SettingsController;
 import com.google.android.flipendo.settings.SettingsController.SavingsMode;
+import com.google.android.flipendo.testing.Alarms;
 import com.google.android.flipendo.testing.AppSingletons;
 import com.google.android.flipendo.testing.StateChanges;
 import com.google.android.flipendo.testing.TestApps;
@@ -90,9 +91,9 @@ public final class AppUnpausedWhileSaverOnTest {
     userUnpauses(MAPS);
 
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isFalse();
-    assertThat(alarm(ACTION_UPDATE)).isNotNull();
+    assertThat(Alarms.find(mApp, ACTION_UPDATE)).isNotNull();
 
-    fire(alarm(ACTION_UPDATE));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     Notification warning = notificationFor(MAPS);
     assertThat(warning.extras.getString(Notification.EXTRA_TITLE))
@@ -110,12 +111,12 @@ public final class AppUnpausedWhileSaverOnTest {
 
     assertThat(notificationFor(MAPS)).isNull();
     assertThat(saturation(MAPS)).isEqualTo(100);
-    fire(alarm(ACTION_UPDATE));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
     assertThat(notificationFor(MAPS).extras.getString(Notification.EXTRA_TITLE))
         .isEqualTo("App will pause again at " + time(repauseWallTime + 5 * MINUTE_MS));
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isFalse();
 
-    fire(alarm(ACTION_UPDATE));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isTrue();
     assertThat(notificationFor(MAPS)).isNull();
@@ -126,7 +127,7 @@ public final class AppUnpausedWhileSaverOnTest {
   public void keepUnpaused_leavesTheAppUnpaused_withNoAlarmLeft() throws Exception {
     turnSaverOn();
     userUnpauses(MAPS);
-    fire(alarm(ACTION_UPDATE));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     notificationFor(MAPS).actions[1].actionIntent.send();
     idle();
@@ -142,7 +143,7 @@ public final class AppUnpausedWhileSaverOnTest {
     turnSaverOn();
     userUnpauses(MAPS);
 
-    fire(alarm(ACTION_CLEANUP));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_CLEANUP));
 
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isTrue();
     assertThat(alarms().getScheduledAlarms()).isEmpty();
@@ -152,10 +153,10 @@ public final class AppUnpausedWhileSaverOnTest {
   public void alarmAfterTheRepauseTime_pausesWithoutAWarning() throws Exception {
     turnSaverOn();
     userUnpauses(MAPS);
-    ScheduledAlarm update = alarm(ACTION_UPDATE);
+    ScheduledAlarm update = Alarms.find(mApp, ACTION_UPDATE);
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-    fire(update);
+    Alarms.fire(mApp, update);
 
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isTrue();
     assertThat(shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications())
@@ -166,7 +167,7 @@ public final class AppUnpausedWhileSaverOnTest {
   public void saverTurnedOffDuringTheWarning_endsTheRepause() throws Exception {
     turnSaverOn();
     userUnpauses(MAPS);
-    fire(alarm(ACTION_UPDATE));
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     mApp.getSystemService(PowerManager.class).setPowerSaveModeEnabled(false);
     StateChanges.waitForAll();
@@ -187,8 +188,8 @@ public final class AppUnpausedWhileSaverOnTest {
     userUnpauses(MAPS);
 
     long repauseAt = elapsedNow - msIntoMinute + 3 * MINUTE_MS + 1000;
-    assertThat(alarm(ACTION_UPDATE).triggerAtTime).isEqualTo(repauseAt - MINUTE_MS);
-    assertThat(alarm(ACTION_CLEANUP).triggerAtTime).isEqualTo(repauseAt + MINUTE_MS);
+    assertThat(Alarms.find(mApp, ACTION_UPDATE).triggerAtTime).isEqualTo(repauseAt - MINUTE_MS);
+    assertThat(Alarms.find(mApp, ACTION_CLEANUP).triggerAtTime).isEqualTo(repauseAt + MINUTE_MS);
   }
 
   @Test
@@ -220,25 +221,6 @@ public final class AppUnpausedWhileSaverOnTest {
         new Intent("android.intent.action.PACKAGE_UNSUSPENDED_MANUALLY")
             .putExtra(Intent.EXTRA_PACKAGE_NAME, packageName));
     idle();
-  }
-
-  /** Lets the clock reach the alarm, then fires it as the system does. */
-  private void fire(ScheduledAlarm alarm) {
-    long wait = alarm.triggerAtTime - SystemClock.elapsedRealtime();
-    if (wait > 0) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
-    }
-    alarms().fireAlarm(alarm);
-    idle();
-  }
-
-  private ScheduledAlarm alarm(String action) {
-    for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-      if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-        return alarm;
-      }
-    }
-    return null;
   }
 
   private ShadowAlarmManager alarms() {

@@ -18,6 +18,7 @@ import android.os.UserManager;
 import com.google.android.flipendo.InternalStateController;
 import com.google.android.flipendo.settings.SettingsController;
 import com.google.android.flipendo.settings.SettingsController.SavingsMode;
+import com.google.android.flipendo.testing.Alarms;
 import com.google.android.flipendo.testing.AppSingletons;
 import com.google.android.flipendo.testing.StateChanges;
 import com.google.android.flipendo.testing.TestApps;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowUserManager;
 
@@ -68,7 +68,7 @@ public final class WorkProfileWhileSaverOnTest {
     long pauseAt = SystemClock.elapsedRealtime() + 5 * MINUTE_MS;
     queuePause(pauseAt);
 
-    fire(alarm());
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     Notification warning = notifications().getNotification(WARNING_ID);
     assertThat(warning.extras.getString(Notification.EXTRA_TITLE))
@@ -81,12 +81,13 @@ public final class WorkProfileWhileSaverOnTest {
     idle();
 
     assertThat(notifications().getNotification(WARNING_ID)).isNull();
-    assertThat(alarm().triggerAtTime).isEqualTo(pauseAt + 5 * MINUTE_MS - MINUTE_MS);
-    fire(alarm());
+    assertThat(Alarms.find(mApp, ACTION_UPDATE).triggerAtTime)
+        .isEqualTo(pauseAt + 5 * MINUTE_MS - MINUTE_MS);
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
     assertThat(notifications().getNotification(WARNING_ID)).isNotNull();
     assertThat(mUserManager.isQuietModeEnabled(mWorkProfile)).isFalse();
 
-    fire(alarm());
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     assertThat(SystemClock.elapsedRealtime()).isEqualTo(pauseAt + 5 * MINUTE_MS);
     assertThat(mUserManager.isQuietModeEnabled(mWorkProfile)).isTrue();
@@ -98,7 +99,7 @@ public final class WorkProfileWhileSaverOnTest {
   public void keepOn_cancelsThePendingPause() throws Exception {
     turnSaverOnThenUserTurnsProfileBackOn();
     queuePause(SystemClock.elapsedRealtime() + 5 * MINUTE_MS);
-    fire(alarm());
+    Alarms.fire(mApp, Alarms.find(mApp, ACTION_UPDATE));
 
     notifications().getNotification(WARNING_ID).actions[1].actionIntent.send();
     idle();
@@ -173,25 +174,6 @@ public final class WorkProfileWhileSaverOnTest {
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     mApp.getSystemService(AlarmManager.class)
         .setExact(AlarmManager.ELAPSED_REALTIME, pauseAtElapsedMs - MINUTE_MS, update);
-  }
-
-  /** Lets the clock reach the alarm, then fires it as the system does. */
-  private void fire(ScheduledAlarm alarm) {
-    long wait = alarm.triggerAtTime - SystemClock.elapsedRealtime();
-    if (wait > 0) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
-    }
-    alarms().fireAlarm(alarm);
-    idle();
-  }
-
-  private ScheduledAlarm alarm() {
-    for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-      if (ACTION_UPDATE.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-        return alarm;
-      }
-    }
-    return null;
   }
 
   private ShadowAlarmManager alarms() {
