@@ -1,5 +1,6 @@
 package com.google.android.flipendo.settings;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.android.settingslib.applications.ApplicationsState;
 import com.google.android.flipendo.R;
+import com.google.android.flipendo.backup.BackupManagerWrapper;
 import com.google.android.flipendo.utils.AllowedAppsUtils;
 
 import java.util.ArrayList;
@@ -22,7 +24,8 @@ import java.util.ArrayList;
  * in order by {@link AllowedListController}; tapping one moves the app to the other group.
  */
 public final class AllowedAppListFragment extends PreferenceFragmentCompat
-    implements FlipendoAppStateBaseBridge.Callback {
+    implements FlipendoAppStateBaseBridge.Callback,
+        SharedPreferences.OnSharedPreferenceChangeListener {
 
   /** Order of the filter row: after the other apps' header (1000), before their rows (1002). */
   private static final int FILTER_ROW_ORDER = 1001;
@@ -37,6 +40,10 @@ public final class AllowedAppListFragment extends PreferenceFragmentCompat
 
   @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    // The file the rows' choices are stored in; every change to it marks backup data dirty.
+    getPreferenceManager().setStorageDeviceProtected();
+    getPreferenceManager().setSharedPreferencesName("allowed_app_list_preferences");
+    getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     addPreferencesFromResource(R.xml.allowed_app_list_preferences);
     ((PreferenceGroup) findPreference("allowed_app_list_apps")).addPreference(createFilterRow());
 
@@ -60,6 +67,18 @@ public final class AllowedAppListFragment extends PreferenceFragmentCompat
   public void onPause() {
     super.onPause();
     mExtraInfoBridge.pause();
+  }
+
+  /** Notifies Android Backup Service of changes to shared preferences */
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    BackupManagerWrapper.getInstance(getContext()).dataChanged();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   @Override

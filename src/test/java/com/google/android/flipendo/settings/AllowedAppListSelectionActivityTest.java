@@ -4,6 +4,7 @@ import static com.google.common.truth.Truth.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.backup.BackupManager;
 import android.app.usage.IUsageStatsManager;
 import android.app.usage.UsageEvents;
 import android.content.ComponentName;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBackupManager;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -125,7 +127,10 @@ public final class AllowedAppListSelectionActivityTest {
         "Other apps", "Music", "News").inOrder();
     assertThat(batteryUsage(list, "Music")).isNull();
 
+    ShadowBackupManager backupManager = shadowOf(new BackupManager(mApp));
+    int dataChangedCount = backupManager.getDataChangedCount();
     tap(list, "Music");
+    assertThat(backupManager.getDataChangedCount()).isGreaterThan(dataChangedCount);
     assertThat(rows(list)).containsExactly(
         "Essential apps", "Maps", "Music", "Extreme battery saver", "Settings",
         "Other apps", "News").inOrder();
