@@ -19,6 +19,7 @@ public final class EducationScreenActivity extends Activity {
     // reappear from history.
     if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
       finishAndRemoveTask();
+      return;
     }
 
     setContentView(R.layout.education_activity);

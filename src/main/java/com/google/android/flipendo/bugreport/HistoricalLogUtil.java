@@ -166,12 +166,14 @@ public abstract class HistoricalLogUtil {
     // The device-encrypted preferences hold what was written during direct boot.
     SharedPreferences deviceEncryptedSharedPreferences = getDeviceEncryptedSharedPreferences(
         context);
-    // Copies the last power-save intent time recorded before unlock into the regular preferences.
+    // Moves the last power-save intent time recorded before unlock into the regular preferences.
     String powerModeString = deviceEncryptedSharedPreferences.getString(
         PowerManager.ACTION_POWER_SAVE_MODE_CHANGED, "");
     if (!TextUtils.isEmpty(powerModeString)) {
       getSharedPreferences(context).edit()
           .putString(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED, powerModeString).commit();
+      deviceEncryptedSharedPreferences.edit()
+          .remove(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED).apply();
     }
 
     HistoricalLogEntry entry = parseLogEntryFromString(

@@ -103,10 +103,16 @@ final class SettingsLever {
     // The new value is written before the original is saved, so if saving fails the setting stays
     // low-power with nothing to restore.
     putSettingValue(lowPowerState);
-    putSettingOriginalValue(settingValue);
+    // A second call while the setting already holds the low power state keeps the saved original.
+    if (!settingValue.equals(lowPowerState) || getSettingOriginalValue() == null) {
+      putSettingOriginalValue(settingValue);
+    }
 
     // If the user changes the setting while in low power state, forget the original value so it
-    // isn't restored over the user's choice.
+    // isn't restored over the user's choice. An observer from an earlier call is replaced.
+    if (mSettingModificationObserver != null) {
+      mContentResolver.unregisterContentObserver(mSettingModificationObserver);
+    }
     mSettingModificationObserver = new ContentObserver(null) {
       @Override
       public void onChange(boolean selfChange){
@@ -128,7 +134,7 @@ final class SettingsLever {
         Log.v("SettingsLever", String.format("User changed value for lever %s to %s", mSetting, newSettingValue));
         // The observer unregisters itself after the first real user change, so later edits are
         // ignored until the next enableLowPower call.
-        mContentResolver.unregisterContentObserver(mSettingModificationObserver);
+        mContentResolver.unregisterContentObserver(this);
         // Clearing the stored original makes the next disableLowPower return early, leaving the
         // user's value in place.
         putSettingOriginalValue(null);

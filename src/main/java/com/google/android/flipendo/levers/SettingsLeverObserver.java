@@ -1,7 +1,7 @@
 /*
  * Reacts when something other than its own write changes a lever's setting to a value other than
- * the low-power one. It treats that change as the user's choice: it unregisters the lever's
- * modification observer and clears the lever's stored original value.
+ * the low-power one. It treats that change as the user's choice: it unregisters itself and clears
+ * the lever's stored original value.
  */
 package com.google.android.flipendo.levers;
 
@@ -40,7 +40,7 @@ class SettingsLeverObserver extends ContentObserver {
         }
         Log.v(TAG, String.format("User changed value for lever %s to %s", lever.mSetting,
                 newValue));
-        lever.mContentResolver.unregisterContentObserver(lever.mSettingModificationObserver);
+        lever.mContentResolver.unregisterContentObserver(this);
         lever.putSettingOriginalValue(null);
     }
 }

@@ -98,7 +98,7 @@ public final class FutureForegroundService extends Service {
     }
 
     /**
-     * Records the future, stops the service when the last held future succeeds, and starts the
+     * Records the future, stops the service when the last held future completes, and starts the
      * service only if the future is still pending.
      */
     public static void handOverFuture(Context context, ListenableFuture future) {
@@ -120,8 +120,14 @@ public final class FutureForegroundService extends Service {
             @Override
             public void onFailure(Throwable t) {
                 Log.e(TAG, "Future failed in service");
-                // Rethrows on the completing thread; the future stays held and the service is not
-                // stopped.
+                // A failed future is released like a finished one before the failure is rethrown
+                // on the completing thread.
+                FutureHolder.removeCompletedFuture(future);
+                synchronized (sFutureListLock) {
+                    if (FutureHolder.isHolderEmpty()) {
+                        stopService(context);
+                    }
+                }
                 throw new RuntimeException(t);
             }
         }, MoreExecutors.directExecutor());

@@ -34,7 +34,7 @@ public final class ReceiverHandoverDelegate {
 
     public ReceiverHandoverDelegate(ListenableFuture work) {
         mWorkToDo = work;
-        // Each delegate has its own scheduler thread.
+        // Each delegate has its own scheduler thread, shut down after its one task.
         mExecutor = Executors.newSingleThreadScheduledExecutor();
     }
 
@@ -77,6 +77,8 @@ public final class ReceiverHandoverDelegate {
                 },
                 DELAY_TO_STARTING_SERVICE.getSeconds(),
                 TimeUnit.SECONDS);
+        // Nothing else is scheduled: the thread ends once the check has run or been cancelled.
+        mExecutor.shutdown();
     }
 
     /**

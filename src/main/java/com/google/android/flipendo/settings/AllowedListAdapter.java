@@ -92,15 +92,14 @@ class AllowedListAdapter extends RecyclerView.Adapter {
             ? (ApplicationsState.AppEntry) mEssentialEntries.get(position - ESSENTIAL_HEADER_INDEX - 1)
             : (ApplicationsState.AppEntry)
                 mNonEssentialEntries.get(position - mNonEssentialEntriesStartIndex);
+    // Makes sure each entry has its label (app title) and icon loaded when the ViewHolder is bound.
+    mState.ensureLabelDescription(appEntry);
+    mState.ensureIcon(appEntry);
     AllowedListViewHolder viewHolder = (AllowedListViewHolder) holder;
     viewHolder.setAppTitle(appEntry.label, appEntry.labelDescription);
     viewHolder.setAppIcon(appEntry.icon);
     viewHolder.setCheckedIcon(
         ((FlipendoAppStateRecentlyUsedBridge) mExtraInfoBridge).getCheckedIcon(isEssentialAppEntry));
-
-    // Makes sure each entry has its label (app title) and icon loaded when the ViewHolder is bound.
-    mState.ensureLabelDescription(appEntry);
-    mState.ensureIcon(appEntry);
     holder.itemView.setContentDescription(
         getAccessibilityDescription(
             appEntry.label, isEssentialAppEntry, holder.itemView.isClickable()));

@@ -319,7 +319,7 @@ class AllowedListController {
         for (final String key : unusedPrefKeyList) {
             final Preference preference = mFragment.findPreference(key);
             if (preference != null) {
-                mFragment.getPreferenceScreen().removePreference(preference);
+                mPreferenceGroup.removePreference(preference);
             }
         }
     }

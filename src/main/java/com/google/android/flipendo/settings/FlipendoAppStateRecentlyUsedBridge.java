@@ -275,11 +275,8 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
         Log.e("EBSRecentlyUsedBridge", "Error fetching usage events: ", e);
       }
 
-      if (events == null) {
-        continue;
-      }
       UsageEvents.Event event = new UsageEvents.Event();
-      while (events.hasNextEvent()) {
+      while (events != null && events.hasNextEvent()) {
         events.getNextEvent(event);
         // Events are credited to the task root package when one exists, so activities hosted in
         // another app's task count toward the root.

@@ -28,8 +28,8 @@ class LoadingViewController {
   }
 
   boolean isContentReady() {
-    // Returns true when the content view is not visible.
-    return mContentView.getVisibility() != View.VISIBLE;
+    // Returns true when the content view is visible.
+    return mContentView.getVisibility() == View.VISIBLE;
   }
 
   void showLoadingView() {

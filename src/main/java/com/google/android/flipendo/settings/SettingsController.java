@@ -29,6 +29,8 @@ public final class SettingsController {
   private final String mTerminatorRequestKey;
   private final String mTerminatorEnabledKey;
   private final Context mContext;
+  // Held here because SharedPreferences keeps its listeners only weakly.
+  private final SharedPreferences.OnSharedPreferenceChangeListener mBackupListener;
 
   public static synchronized SettingsController getInstance(Context context) {
     if (sSingleton == null) {
@@ -51,8 +53,9 @@ public final class SettingsController {
 
     // Any change to these preferences, including the terminator flags, notifies the backup manager
     // so the data gets backed up again.
-    mSharedPreferences.registerOnSharedPreferenceChangeListener(
-        (sharedPreferences, key) -> BackupManagerWrapper.getInstance(mContext).dataChanged());
+    mBackupListener =
+        (sharedPreferences, key) -> BackupManagerWrapper.getInstance(mContext).dataChanged();
+    mSharedPreferences.registerOnSharedPreferenceChangeListener(mBackupListener);
   }
 
   /**

@@ -217,7 +217,7 @@ public final class AppListFetcher {
 
   /** Returns true if an app should be suspended, based on its package name. */
   boolean shouldSuspendPackage(String packageName) {
-    return !mPackagesToSkip.contains(packageName)
+    return !mPackagesToSkip.contains(AllowedAppsUtils.getPackageName(packageName))
         && !mAllowedAppListManager.isPackageAllowed(packageName);
   }
 

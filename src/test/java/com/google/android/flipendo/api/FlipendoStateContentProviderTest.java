@@ -5,11 +5,14 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.backup.BackupManager;
+import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.DeviceConfig;
+import android.provider.Settings;
 
 import com.google.android.flipendo.settings.SettingsController;
 import com.google.android.flipendo.settings.SettingsController.SavingsMode;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBackupManager;
 import org.robolectric.shadows.ShadowContentProvider;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -136,6 +140,8 @@ public final class FlipendoStateContentProviderTest {
   @Test
   public void terminatorModeOff_inAggressiveModeWithBatterySaverOn_keepsTheNormalMeasures()
       throws Exception {
+    ContentResolver resolver = mApp.getContentResolver();
+    Settings.Global.putString(resolver, "ble_scan_always_enabled", "1");
     AllowedAppListManager.getInstance(mApp).setAllowedApp(MAPS, true);
     SettingsController.getInstance(mApp).setSavingsMode(SavingsMode.AGGRESSIVE);
     mPowerManager.setPowerSaveModeEnabled(true);
@@ -149,6 +155,28 @@ public final class FlipendoStateContentProviderTest {
     assertThat(call("get_flipendo_state", null).getBoolean("flipendo_state")).isTrue();
     assertThat(mPackageManager.isPackageSuspended(MAPS)).isFalse();
     assertThat(mPackageManager.isPackageSuspended(NEWS)).isTrue();
+
+    // The levers were applied twice; battery saver off still brings back the user's setting.
+    mPowerManager.setPowerSaveModeEnabled(false);
+    StateChanges.waitForAll();
+    assertThat(Settings.Global.getString(resolver, "ble_scan_always_enabled")).isEqualTo("1");
+    assertThat(
+            shadowOf(resolver)
+                .getContentObservers(Settings.Global.getUriFor("ble_scan_always_enabled")))
+        .isEmpty();
+  }
+
+  @Test
+  public void updateMode_afterAGarbageCollection_stillRequestsABackup() throws Exception {
+    SettingsController.getInstance(mApp);
+    System.gc();
+    ShadowBackupManager backupManager = shadowOf(new BackupManager(mApp));
+    int dataChangedCount = backupManager.getDataChangedCount();
+
+    call("update_flipendo_mode_method", mode(1));
+    StateChanges.waitForAll();
+
+    assertThat(backupManager.getDataChangedCount()).isGreaterThan(dataChangedCount);
   }
 
   @Test

@@ -39,6 +39,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /** Battery saver turning on and off reaches BatterySaverManager through the manifest receiver. */
@@ -134,6 +135,25 @@ public final class PowerSaveModeChangedBroadcastReceiverTest {
     assertThat(WallpaperManager.getInstance(mApp).getWallpaperDimAmount()).isEqualTo(0.4f);
     assertThat(InternalStateController.getInstance(mApp).isFlipendoEnabled()).isFalse();
     assertThat(lastSaverStateUpdate()).containsExactly(1, 0).inOrder();
+  }
+
+  @Test
+  public void broadcast_endsItsHandoverThreadOnceItsDelayHasPassed() throws Exception {
+    StateChanges.waitForAll();
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+
+    mPowerManager.setPowerSaveModeEnabled(true);
+    StateChanges.waitForAll();
+
+    List<Thread> handoverThreads =
+        Thread.getAllStackTraces().keySet().stream()
+            .filter(thread -> !before.contains(thread) && thread.getName().startsWith("pool-"))
+            .collect(Collectors.toList());
+    assertThat(handoverThreads).isNotEmpty();
+    for (Thread thread : handoverThreads) {
+      thread.join(ReceiverHandoverDelegate.DELAY_TO_STARTING_SERVICE.toMillis() + 2_000);
+      assertThat(thread.isAlive()).isFalse();
+    }
   }
 
   private ShadowTetheringManager tethering() {
