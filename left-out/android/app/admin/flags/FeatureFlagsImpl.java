@@ -190,7 +190,7 @@ abstract class FeatureFlagsImpl {
                 devicePolicySizeTrackingEnabled = true;
                 deviceTheftApiEnabled = true;
                 // Flags already enabled on newer builds skip the lookup
-                dpmSecurityLevelWpaOnly = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                dpmSecurityLevelWpaOnly = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "dpm_security_level_wpa_only", false);
                 // Unlike the build-gated flag just above, this one consults the package on every
                 // build.
@@ -201,25 +201,25 @@ abstract class FeatureFlagsImpl {
                 enableUserScopedResources = ap.getBooleanFlagValue(
                         "enable_user_scoped_resources", false);
                 // This follows the same pattern as dpmSecurityLevelWpaOnly. Because ||
-                // short-circuits, a build at or past 37_00_02 sets the field to true without
+                // short-circuits, a build at or past 3_700_002 sets the field to true without
                 // calling getBooleanFlagValue. On such a build the package's value for this name
                 // is ignored, even if it is false.
-                enforcingAdminExtraEnabled = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                enforcingAdminExtraEnabled = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "enforcing_admin_extra_enabled", false);
                 // Flags.enforcingAdminGetComponentNameEnabled() repeats this same build check
                 // before reading the field. On a qualifying build, the public accessor therefore
                 // returns true without reading this class at all.
-                enforcingAdminGetComponentNameEnabled = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                enforcingAdminGetComponentNameEnabled = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "enforcing_admin_get_component_name_enabled", false);
                 esimManagementEnabled = true;
                 excludeAllowlistedAdbProvisionedDo = ap.getBooleanFlagValue(
                         "exclude_allowlisted_adb_provisioned_do", false);
                 headlessDeviceOwnerSingleUserEnabled = true;
-                // This gate uses a lower threshold, 37_00_01, than the 37_00_02 used by the flags
-                // around it. For example, on a build reporting an SDK_INT_FULL of 37_00_01, this
+                // This gate uses a lower threshold, 3_700_001, than the 3_700_002 used by the flags
+                // around it. For example, on a build reporting an SDK_INT_FULL of 3_700_001, this
                 // flag is true without a lookup, while dpmSecurityLevelWpaOnly and
                 // enforcingAdminExtraEnabled still fall through to the package.
-                introduceGenericProvisioningError = Build.VERSION.SDK_INT_FULL >= 37_00_01 || ap.getBooleanFlagValue(
+                introduceGenericProvisioningError = Build.VERSION.SDK_INT_FULL >= 3_700_001 || ap.getBooleanFlagValue(
                         "introduce_generic_provisioning_error", false);
                 isMtePolicyEnforced = true;
                 keychainSuppressCertificateSelections = ap.getBooleanFlagValue(
@@ -230,9 +230,9 @@ abstract class FeatureFlagsImpl {
                 lockNowCoexistence = true;
                 lockscreenInfoCoexistence = ap.getBooleanFlagValue(
                         "lockscreen_info_coexistence", false);
-                // The gate is at 37_00_02. On older builds the result is exactly what the lookup
+                // The gate is at 3_700_002. On older builds the result is exactly what the lookup
                 // returns, which is false when the lookup falls back to its default.
-                managedEsimOutgoingTransferPolicy = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                managedEsimOutgoingTransferPolicy = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "managed_esim_outgoing_transfer_policy", false);
                 multiUserManagementDeviceProvisioning = ap.getBooleanFlagValue(
                         "multi_user_management_device_provisioning", false);
@@ -249,16 +249,16 @@ abstract class FeatureFlagsImpl {
                         "package_failure_security_logging_enabled", false);
                 permissionManageAffiliationIds = ap.getBooleanFlagValue(
                         "permission_manage_affiliation_ids", false);
-                permissionMigrationForZeroTrustApiEnabled = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                permissionMigrationForZeroTrustApiEnabled = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "permission_migration_for_zero_trust_api_enabled", false);
                 physicalSimPolicy = ap.getBooleanFlagValue(
                         "physical_sim_policy", false);
                 policyEngineMigrationV2Enabled = true;
                 // Only this parent flag is build-gated. The per-area fields that follow are plain
-                // lookups with no build check. On a build at or past 37_00_02, this field reads
+                // lookups with no build check. On a build at or past 3_700_002, this field reads
                 // true while each of those can still be false. The initializer never combines the
                 // parent with any of its children.
-                policyStreamlining = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                policyStreamlining = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "policy_streamlining", false);
                 // From here down to policyStreamliningWifiTetheringMinimumSecurityLevel, every
                 // assignment is an independent package lookup that defaults to false. Adding a new
@@ -375,20 +375,20 @@ abstract class FeatureFlagsImpl {
                 removeManagedProfileEnabled = true;
                 requestBugreportForMum = ap.getBooleanFlagValue(
                         "request_bugreport_for_mum", false);
-                // The gate is at 37_00_02, like the other build-gated coexistence flags. When the
+                // The gate is at 3_700_002, like the other build-gated coexistence flags. When the
                 // build qualifies, these are decided before any lookup is attempted.
-                resetPasswordWithTokenCoexistence = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                resetPasswordWithTokenCoexistence = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "reset_password_with_token_coexistence", false);
                 secondaryLockscreenApiEnabled = ap.getBooleanFlagValue(
                         "secondary_lockscreen_api_enabled", false);
-                secureAdbRoleBypassing = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                secureAdbRoleBypassing = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "secure_adb_role_bypassing", false);
                 securityLogStreamingEnabled = ap.getBooleanFlagValue(
                         "security_log_streaming_enabled", false);
                 // securityLogV2Enabled is fixed true, while securityLogStreamingEnabled just above
                 // comes from a lookup, so the two can hold different values.
                 securityLogV2Enabled = true;
-                setApplicationRestrictionsCoexistence = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                setApplicationRestrictionsCoexistence = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "set_application_restrictions_coexistence", false);
                 // Both auto-time coexistence flags are fixed true. The policyStreamliningAutoTime
                 // and policyStreamliningAutoTimeZone fields above, by contrast, are package
@@ -397,14 +397,14 @@ abstract class FeatureFlagsImpl {
                 setAutoTimeZoneEnabledCoexistence = true;
                 setBackupServiceEnabledCoexistence = ap.getBooleanFlagValue(
                         "set_backup_service_enabled_coexistence", false);
-                setKeyguardDisabledFeaturesCoexistence = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                setKeyguardDisabledFeaturesCoexistence = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "set_keyguard_disabled_features_coexistence", false);
                 // This is the lowest threshold in the block, 36_00_01. Any build reporting
                 // 36_00_01 or more gets true here without a lookup, and that includes every build
-                // that passes the 37_00_02 gates.
+                // that passes the 3_700_002 gates.
                 setMtePolicyCoexistence = Build.VERSION.SDK_INT_FULL >= 36_00_01 || ap.getBooleanFlagValue(
                         "set_mte_policy_coexistence", false);
-                setPermissionGrantStateCoexistence = Build.VERSION.SDK_INT_FULL >= 37_00_02 || ap.getBooleanFlagValue(
+                setPermissionGrantStateCoexistence = Build.VERSION.SDK_INT_FULL >= 3_700_002 || ap.getBooleanFlagValue(
                         "set_permission_grant_state_coexistence", false);
                 singleUserDeviceManagementModesConfigEnabled = ap.getBooleanFlagValue(
                         "single_user_device_management_modes_config_enabled", false);

@@ -7,7 +7,7 @@ import android.os.Build;
 
 public abstract class Flags {
     public static boolean enforcingAdminGetComponentNameEnabled() {
-        return Build.VERSION.SDK_INT_FULL >= 37_00_02
+        return Build.VERSION.SDK_INT_FULL >= 3_700_002
                 || FeatureFlagsImpl.enforcingAdminGetComponentNameEnabled;
     }
 }

@@ -13,6 +13,7 @@ import android.app.appfunctions.ExecuteAppFunctionResponse
 import android.os.CancellationSignal
 import android.os.OutcomeReceiver
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 private const val TAG = "DeviceStateAppFunctionService"
 
@@ -41,6 +42,9 @@ internal suspend fun executeDeviceStateFunction(
             // Returning here keeps onResult from also being called after an error has been
             // reported.
             return
+        } catch (error: CancellationException) {
+            // Cancellation of the request's coroutine is passed on, not reported as a failure.
+            throw error
         } catch (error: Exception) {
             Log.wtf(TAG, "Unexpected failure of ${request.functionIdentifier}", error)
             // When the exception has no message, its class name is used, so the error text is

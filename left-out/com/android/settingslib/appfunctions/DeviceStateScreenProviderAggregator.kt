@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 /** Aggregator that collects the screens reported by all executors. */
-class DeviceStateScreenProviderAggregator(private val executors: List<DeviceStateExecutor<*>>) :
+class DeviceStateScreenProviderAggregator(internal val executors: List<DeviceStateExecutor<*>>) :
     DeviceStateAggregator(executors) {
 
     override suspend fun aggregate(

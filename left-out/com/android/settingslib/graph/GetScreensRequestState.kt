@@ -369,6 +369,8 @@ internal class GetScreensRequestState(
                     )
                 }
             }
+            // As on the single-instance path, a screen without any instance left is dropped.
+            if (!collectedFirstInstance) return false
         }
 
         // Generate schema and screen definition
@@ -386,7 +388,7 @@ internal class GetScreensRequestState(
             )
 
         // The definition always comes from the representative container; pagePreferencesForScreen
-        // holds the first instance that passed the loop, or stays empty.
+        // holds the first instance that passed the loop.
         val screenDefinition = containerInstance.toScreenDefinition(provider.context, screenKeysSchemaProto, pagePreferencesForScreen)
         screens.add(ScreenDefinitionResponse(screenDefinition))
 

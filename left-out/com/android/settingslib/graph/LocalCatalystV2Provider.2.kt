@@ -810,6 +810,9 @@ class LocalCatalystV2Provider(
                     is WriteValidationException.NonParameterizedScreen -> 2
                 }
             return SetResult(request.preferenceKey, status, e.message)
+        } catch (e: CancellationException) {
+            // Cancellation ends the whole batch rather than becoming this item's failure.
+            throw e
         } catch (e: Exception) {
             val errorMessage =
                 if (e.message.isNullOrBlank()) {

@@ -54,10 +54,9 @@ class LocalCatalystV2Provider(
       callingPid: Int,
       callingUid: Int
   ): Boolean {
-    // Screens visible to auditors skip the caller check. Any exception from the caller check
-    // counts as "not exposable", so a throwing screen is hidden instead of failing the whole
-    // request.
-    if (metadata.visibleToAuditors) return true
+    // Every screen, including one visible to auditors, goes through the caller check. Any
+    // exception from the caller check counts as "not exposable", so a throwing screen is hidden
+    // instead of failing the whole request.
     return try {
       metadata.isExposableTo(context, callingPid, callingUid)
     } catch (e: Exception) {

@@ -165,7 +165,7 @@ suspend fun PreferenceMetadata.toDefinition(
   // typeSpecReference still names typeKeyRef even when no spec was added.
   if (emitTypeSpecs && this is ApiPreference) {
     try {
-      typeSpecs.add(typeSpecGenerator.generate(this.type, parametersSchema))
+      typeSpecs.add(typeSpecGenerator.generate(this.type, effectiveSchema))
     } catch (e: Throwable) {
       android.util.Log.e("ModelConverters", "Error generating typeSpec for ${this.key}", e)
     }

@@ -4,7 +4,7 @@
  * `timeoutRunner` with the per-screen timeout, filling collections that belong only to that child.
  * Each key gets an integer outcome code in `screenKeyResults` and, when `logAppFunctionTime` is
  * set, an elapsed time in `timeLogs`; both maps are shared by every child. The caller gets back
- * the list of results in key order, or the value returned by `Log.w` if awaiting fails.
+ * the list of results in key order; if awaiting fails, the failure is logged and rethrown.
  */
 package com.android.settingslib.graph
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withPermit
 
 /**
  * Processes a list of screen keys concurrently and awaits their completion. Returns the awaited
- * results, or the result of logging the failure if any task failed.
+ * results, or logs and rethrows the failure if any task failed.
  *
  * This function uses a semaphore to limit the number of concurrent screen processing tasks.
  */
@@ -165,11 +165,12 @@ private suspend fun CoroutineScope.awaitScreenTasks(
                 }
         }
 
-    // `awaitAll` fails as soon as one child throws. In that case the catch returns the Int from
-    // `Log.w`, so the declared return type is Any: either a list of nullable results or that Int.
+    // `awaitAll` fails as soon as one child throws. In that case the failure is logged and
+    // rethrown, so the caller never takes it for results.
     return try {
         deferredList.map { it.second }.awaitAll()
     } catch (e: Exception) {
         Log.w(provider.TAG, "Some tasks failed during awaitAll", e)
+        throw e
     }
 }

@@ -64,7 +64,7 @@ constructor(private val context: Context, val metricsLogger: SettingsApiProvider
             context.applicationContext,
             ApiPermissionChecker.alwaysAllow(),
             ApiPermissionChecker.alwaysAllow(),
-            requestTimeoutInMillis = 3,
+            requestTimeoutInMillis = 3_000,
             metricsLogger = metricsLogger?.catalystMetricsLogger,
         )
     }
