@@ -168,6 +168,7 @@ public final class FlipendoStateContentProviderTest {
 
   @Test
   public void updateMode_afterAGarbageCollection_stillRequestsABackup() throws Exception {
+    // The controller registers its backup listener, then a collection runs.
     SettingsController.getInstance(mApp);
     System.gc();
     ShadowBackupManager backupManager = shadowOf(new BackupManager(mApp));

@@ -139,6 +139,7 @@ public final class PowerSaveModeChangedBroadcastReceiverTest {
 
   @Test
   public void broadcast_endsItsHandoverThreadOnceItsDelayHasPassed() throws Exception {
+    // The state executor's own thread, which lives on, starts here: before the snapshot.
     StateChanges.waitForAll();
     Set<Thread> before = Thread.getAllStackTraces().keySet();
 
