@@ -7,7 +7,18 @@ import android.os.Parcelable;
  * Tagged union: tag 0 holds an Integer, tag 1 a Boolean; the getters check the tag before casting.
  */
 public final class AnnotationValue implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new AnnotationValue$1();
+    /** The Parcelable.Creator of AnnotationValue: reads the union back from a parcel. */
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator<AnnotationValue>() {
+        @Override
+        public AnnotationValue createFromParcel(Parcel parcel) {
+            return new AnnotationValue(parcel);
+        }
+
+        @Override
+        public AnnotationValue[] newArray(int size) {
+            return new AnnotationValue[size];
+        }
+    };
     private int _tag;
     private Object _value;
 

@@ -7,7 +7,7 @@ import com.google.protobuf.Parser;
 
 import java.util.List;
 
-public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, HistoricalLog$Builder> implements MessageLiteOrBuilder {
+public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, HistoricalLog.Builder> implements MessageLiteOrBuilder {
     private HistoricalLog() {
         this.logEntry_ = GeneratedMessageLite.emptyProtobufList();
     }
@@ -46,7 +46,7 @@ public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, His
             case NEW_MUTABLE_INSTANCE:
                 return new HistoricalLog();
             case NEW_BUILDER:
-                return new HistoricalLog$Builder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"logEntry_", HistoricalLogEntry.class};
                 // Encoded field layout consumed by the protobuf lite runtime.
@@ -58,8 +58,7 @@ public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, His
                 if (parser != null) {
                     return parser;
                 }
-                Class lockClass = HistoricalLog.class;
-                synchronized (lockClass) {
+                synchronized (HistoricalLog.class) {
                     Parser lockedParser = PARSER;
                     if (lockedParser == null) {
                         lockedParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
@@ -90,4 +89,28 @@ public final class HistoricalLog extends GeneratedMessageLite<HistoricalLog, His
     private Internal.ProtobufList logEntry_;
     private static volatile Parser PARSER;
 
+    /**
+     * Builder for HistoricalLog; each mutator copies the shared instance before writing, so messages
+     * already built are never changed.
+     */
+    public static final class Builder extends GeneratedMessageLite.Builder<HistoricalLog, Builder> implements MessageLiteOrBuilder {
+        Builder() {
+            super(HistoricalLog.DEFAULT_INSTANCE);
+        }
+
+        public Builder addLogEntry(HistoricalLogEntry entry) {
+            copyOnWrite();
+            this.instance.addLogEntry(entry);
+            return this;
+        }
+
+        /**
+         * An index outside the entry list fails in the list's remove.
+         */
+        public Builder removeLogEntry(int index) {
+            copyOnWrite();
+            this.instance.removeLogEntry(index);
+            return this;
+        }
+    }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLogEntry, HistoricalLogEntry$Builder> implements MessageLiteOrBuilder {
+public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLogEntry, HistoricalLogEntry.Builder> implements MessageLiteOrBuilder {
     private HistoricalLogEntry() {
         this.state_ = 1;
         this.source_ = "";
@@ -75,8 +75,8 @@ public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLog
         this.powerSaveMode_ = powerSaveMode;
     }
 
-    public static HistoricalLogEntry$Builder newBuilder() {
-        return (HistoricalLogEntry$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke option, Object arg0, Object arg1) {
@@ -84,7 +84,7 @@ public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLog
             case NEW_MUTABLE_INSTANCE:
                 return new HistoricalLogEntry();
             case NEW_BUILDER:
-                return new HistoricalLogEntry$Builder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "timestamp_", "state_", InternalState.internalGetVerifier(), "directBoot_", "source_", "timestampLocal_", "powerSaveMode_"};
                 // Encoded field layout consumed by the protobuf lite runtime.
@@ -96,8 +96,7 @@ public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLog
                 if (parser != null) {
                     return parser;
                 }
-                Class lockClass = HistoricalLogEntry.class;
-                synchronized (lockClass) {
+                synchronized (HistoricalLogEntry.class) {
                     Parser lockedParser = PARSER;
                     if (lockedParser == null) {
                         lockedParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
@@ -139,4 +138,59 @@ public final class HistoricalLogEntry extends GeneratedMessageLite<HistoricalLog
     public static final int TIMESTAMP_LOCAL_FIELD_NUMBER = 5;
     private static volatile Parser PARSER;
 
+    /**
+     * Builder for HistoricalLogEntry. Every setter calls copyOnWrite first, so an instance already
+     * returned by build stays unchanged.
+     */
+    public static final class Builder extends GeneratedMessageLite.Builder<HistoricalLogEntry, Builder> implements MessageLiteOrBuilder {
+        Builder() {
+            super(HistoricalLogEntry.DEFAULT_INSTANCE);
+        }
+
+        public Builder setTimestamp(long timestamp) {
+            copyOnWrite();
+            this.instance.setTimestamp(timestamp);
+            return this;
+        }
+
+        /**
+         * The state is stored by its number and its presence bit is set, so hasState turns true even
+         * when the value is UNKNOWN.
+         */
+        public Builder setState(InternalState state) {
+            copyOnWrite();
+            this.instance.setState(state);
+            return this;
+        }
+
+        public Builder setDirectBoot(boolean directBoot) {
+            copyOnWrite();
+            this.instance.setDirectBoot(directBoot);
+            return this;
+        }
+
+        /**
+         * A null source throws in the message setter; pass an empty string to store no text.
+         */
+        public Builder setSource(String source) {
+            copyOnWrite();
+            this.instance.setSource(source);
+            return this;
+        }
+
+        /**
+         * A null value throws here as well, the same as for setSource.
+         */
+        public Builder setTimestampLocal(String timestampLocal) {
+            copyOnWrite();
+            this.instance.setTimestampLocal(timestampLocal);
+            return this;
+        }
+
+        public Builder setPowerSaveMode(boolean powerSaveMode) {
+            copyOnWrite();
+            this.instance.setPowerSaveMode(powerSaveMode);
+            return this;
+        }
+    }
 }

@@ -31,7 +31,7 @@ public enum InternalState implements Internal.EnumLite {
         }
 
         public static Internal.EnumVerifier internalGetVerifier() {
-            return InternalState$InternalStateVerifier.INSTANCE;
+            return InternalStateVerifier.INSTANCE;
         }
 
         /**
@@ -39,12 +39,26 @@ public enum InternalState implements Internal.EnumLite {
          */
         private static final Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
             public final InternalState findValueByNumber(int number) {
-                return (InternalState.forNumber(number));
+                return InternalState.forNumber(number);
             }
         };
         private final int value;
 
         private InternalState(int value) {
             this.value = value;
+        }
+
+        private static final class InternalStateVerifier implements Internal.EnumVerifier {
+            static final Internal.EnumVerifier INSTANCE = new InternalStateVerifier();
+
+            private InternalStateVerifier() {
+            }
+
+            /**
+             * Only 1, 2 and 3 are accepted; the parser treats other numbers as out of range.
+             */
+            public final boolean isInRange(int number) {
+                return InternalState.forNumber(number) != null;
+            }
         }
 }

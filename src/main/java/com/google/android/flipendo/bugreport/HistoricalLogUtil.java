@@ -10,7 +10,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.flipendo.HistoricalLog;
-import com.google.android.flipendo.HistoricalLog$Builder;
 import com.google.android.flipendo.HistoricalLogEntry;
 import com.google.android.flipendo.InternalState;
 import com.google.android.flipendo.R;
@@ -130,7 +129,7 @@ public abstract class HistoricalLogUtil {
     String keyLogs = getKeyLogs(context);
     String serializedLog = sharedPref.getString(keyLogs, "");
     HistoricalLog log = parseLogFromString(serializedLog);
-    HistoricalLog$Builder logBuilder = log.toBuilder();
+    HistoricalLog.Builder logBuilder = log.toBuilder();
     // Remove the oldest log if we have too many
     if (log.getLogEntryCount() >= MAX_ENTRIES) {
       logBuilder.removeLogEntry(0);

@@ -18,6 +18,9 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Foreground service that keeps the process alive while futures handed over by
  * ReceiverHandoverDelegate are still running, and stops itself once none are left.
@@ -149,5 +152,67 @@ public final class FutureForegroundService extends Service {
                 .setContentTitle(getString(R.string.service_notification_title))
                 .setProgress(0, 0, true)
                 .build();
+    }
+
+    /**
+     * Singleton holding the futures kept alive by the foreground service. It is static so that it
+     * outlives the receivers and their contexts.
+     *
+     * <p>Keeps the set of in-flight futures in the enum singleton INSTANCE, with every access
+     * guarded by sFutureListLock. The set is created by the first holdFuture and set back to null
+     * when the last future is removed or resetFutures runs, so null and empty both mean nothing is
+     * held.
+     */
+    enum FutureHolder {
+        INSTANCE;
+
+        /**
+         * A HashSet, so a future added twice is stored once and a single remove drops it.
+         */
+        private Set mFutures;
+
+        static boolean isHolderEmpty() {
+            synchronized (sFutureListLock) {
+                return INSTANCE.mFutures == null || INSTANCE.mFutures.isEmpty();
+            }
+        }
+
+        /**
+         * The set is created lazily. Adding the same future twice keeps one entry.
+         */
+        static void holdFuture(ListenableFuture future) {
+            synchronized (sFutureListLock) {
+                if (INSTANCE.mFutures == null) {
+                    INSTANCE.mFutures = new HashSet<ListenableFuture>();
+                }
+                INSTANCE.mFutures.add(future);
+            }
+        }
+
+        /**
+         * Removing from an empty or null holder does nothing.
+         */
+        public static void removeCompletedFuture(ListenableFuture future) {
+            synchronized (sFutureListLock) {
+                if (INSTANCE.mFutures == null) {
+                    return;
+                }
+                INSTANCE.mFutures.remove(future);
+                // Dropping the emptied set keeps null as the usual "nothing held" state that
+                // isHolderEmpty checks first.
+                if (INSTANCE.mFutures.isEmpty()) {
+                    INSTANCE.mFutures = null;
+                }
+            }
+        }
+
+        /**
+         * Drops every held future without stopping the service.
+         */
+        static void resetFutures() {
+            synchronized (sFutureListLock) {
+                INSTANCE.mFutures = null;
+            }
+        }
     }
 }

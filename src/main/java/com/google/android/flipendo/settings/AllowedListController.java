@@ -67,7 +67,7 @@ class AllowedListController {
         } else {
             // An unchecked app goes into the non-essential list at the position chosen by the
             // current filter.
-            final FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
+            final FlipendoAppStateRecentlyUsedBridge.RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(packageEntry);
             updateNonEssentialEntries(
                     packageEntry, recentlyUsedState.mIsWorkProfile, mFragment.getFilterType());
@@ -170,7 +170,7 @@ class AllowedListController {
         final ArrayList<ApplicationsState.AppEntry> packageEntries = new ArrayList<>();
 
         for (ApplicationsState.AppEntry entry : essentialEntries) {
-            final FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
+            final FlipendoAppStateRecentlyUsedBridge.RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (isSystem == recentlyUsedState.mIsSystemApp) {
                 packageEntries.add(entry);
@@ -252,7 +252,7 @@ class AllowedListController {
 
         ApplicationsState.AppEntry workProfileEntry = null;
         for (ApplicationsState.AppEntry entry : entriesList) {
-            FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState recentlyUsedState =
+            FlipendoAppStateRecentlyUsedBridge.RecentlyUsedState recentlyUsedState =
                     FlipendoAppStateRecentlyUsedBridge.getRecentlyUsedState(entry);
             if (recentlyUsedState.mIsWorkProfile) {
                 workProfileEntry = entry;

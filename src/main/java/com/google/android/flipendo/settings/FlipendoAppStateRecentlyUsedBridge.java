@@ -48,10 +48,26 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    */
   private static final Duration APP_LAUNCH_TIME_THRESHOLD = Duration.ofMillis(250);
   static final ApplicationsState.AppFilter FILTER_APP_LAUNCH_COUNTS =
-      new FlipendoAppStateRecentlyUsedBridge$1();
+      new ApplicationsState.AppFilter() {
+        public void init() {}
+
+        public boolean filterApp(ApplicationsState.AppEntry info) {
+          RecentlyUsedState state = getRecentlyUsedState(info);
+          // Launch counts start at 0 and only grow, so this keeps every entry that has state.
+          return state != null && state.mLaunchCount >= 0;
+        }
+      };
 
   static final ApplicationsState.AppFilter FILTER_APP_BATTERY_USAGE =
-      new FlipendoAppStateRecentlyUsedBridge$2();
+      new ApplicationsState.AppFilter() {
+        public void init() {}
+
+        public boolean filterApp(ApplicationsState.AppEntry info) {
+          RecentlyUsedState state = getRecentlyUsedState(info);
+          // Keeps every entry that has state unless its battery usage is negative.
+          return state != null && state.mBatteryUsage >= 0.0d;
+        }
+      };
 
   /**
    * Sorts entries without state first, then by launch count from high to low, with ties broken by
@@ -60,8 +76,8 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   static final Comparator LAUNCH_COUNTS_COMPARATOR =
       (Comparator<ApplicationsState.AppEntry>)
       (ApplicationsState.AppEntry a, ApplicationsState.AppEntry b) -> {
-        FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateA = getRecentlyUsedState(a);
-        FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateB = getRecentlyUsedState(b);
+        RecentlyUsedState stateA = getRecentlyUsedState(a);
+        RecentlyUsedState stateB = getRecentlyUsedState(b);
 
         // Order such that items with a null state are first in the list
         if (stateA == null && stateB != null) {
@@ -86,8 +102,8 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   static final Comparator BATTERY_USAGE_COMPARATOR =
       (Comparator<ApplicationsState.AppEntry>)
       (ApplicationsState.AppEntry a, ApplicationsState.AppEntry b) -> {
-        FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateA = getRecentlyUsedState(a);
-        FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState stateB = getRecentlyUsedState(b);
+        RecentlyUsedState stateA = getRecentlyUsedState(a);
+        RecentlyUsedState stateB = getRecentlyUsedState(b);
 
         // Order such that items with a null state are first in the list
         if (stateA == null && stateB != null) {
@@ -216,11 +232,11 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    */
   private void setAppEntryExtraInfo(ApplicationsState.AppEntry entry, Map usageEvents) {
     int userId = UserHandle.getUserId(entry.info.uid);
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state =
-        (FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState)
+    RecentlyUsedState state =
+        (RecentlyUsedState)
             usageEvents.get(getKey(userId, entry.info.packageName));
     if (state == null) {
-      state = new FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState();
+      state = new RecentlyUsedState();
     }
 
     Set userUnsuspendSet = (Set) mUnsuspendable.get(userId);
@@ -282,10 +298,10 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
         // another app's task count toward the root.
         String effectivePkg = getEffectivePackageName(event);
         String key = getKey(userId, effectivePkg);
-        FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state =
-            (FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState) usageEvents.get(key);
+        RecentlyUsedState state =
+            (RecentlyUsedState) usageEvents.get(key);
         if (state == null) {
-          state = new FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState();
+          state = new RecentlyUsedState();
           usageEvents.put(key, state);
         }
 
@@ -335,10 +351,10 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    */
   private void insertUsageData(Map usageEvents, BatteryUsageData data, int userId) {
     String key = getKey(userId, data.mPackageName);
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state =
-        (FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState) usageEvents.get(key);
+    RecentlyUsedState state =
+        (RecentlyUsedState) usageEvents.get(key);
     if (state == null) {
-      state = new FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState();
+      state = new RecentlyUsedState();
       usageEvents.put(key, state);
     }
 
@@ -454,7 +470,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
       AllowedListAppPreference preference,
       int ownerUserId) {
 
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
+    RecentlyUsedState state = getRecentlyUsedState(entry);
     if (state == null) {
       Log.e("EBSRecentlyUsedBridge", "Click on an invalid column");
       return false;
@@ -512,7 +528,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   boolean isWorkProfile(ApplicationsState.AppEntry entry) {
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
+    RecentlyUsedState state = getRecentlyUsedState(entry);
     return state != null && state.mIsWorkProfile;
   }
 
@@ -523,7 +539,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   boolean isSystemApp(ApplicationsState.AppEntry entry) {
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
+    RecentlyUsedState state = getRecentlyUsedState(entry);
     return state != null && state.mIsSystemApp;
   }
 
@@ -532,7 +548,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * value replaces any earlier toggle in memory. System apps are always checked.
    */
   boolean isChecked(ApplicationsState.AppEntry entry) {
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
+    RecentlyUsedState state = getRecentlyUsedState(entry);
     if (state == null) {
       return false;
     }
@@ -549,20 +565,20 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   /**
-   * Gets {@link FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState} from an
+   * Gets {@link RecentlyUsedState} from an
    * {@link ApplicationsState.AppEntry} object.
    *
    * @param entry An {@link ApplicationsState.AppEntry} object.
-   * @return The {@link FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState} object which is in
+   * @return The {@link RecentlyUsedState} object which is in
    * the {@link ApplicationsState.AppEntry}.
    */
-  static FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState getRecentlyUsedState(
+  static RecentlyUsedState getRecentlyUsedState(
       ApplicationsState.AppEntry entry) {
     if (entry == null) {
       return null;
     }
 
-    return (FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState) entry.extraInfo;
+    return (RecentlyUsedState) entry.extraInfo;
   }
 
   /**
@@ -570,7 +586,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
    * object.
    */
   final String getBatteryUsage(ApplicationsState.AppEntry entry) {
-    FlipendoAppStateRecentlyUsedBridge$RecentlyUsedState state = getRecentlyUsedState(entry);
+    RecentlyUsedState state = getRecentlyUsedState(entry);
     return Utils.formatPercentage(
         state == null ? 0.0d : state.mBatteryUsage, true);
   }
@@ -586,5 +602,35 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
     }
 
     return entry.info.packageName;
+  }
+
+  /** Represents the state of a single application item. */
+  static final class RecentlyUsedState {
+    // The application is currently allowed or not.
+    boolean mIsChecked;
+
+    // The application is a system app or not.
+    boolean mIsSystemApp;
+
+    // The item is the work profile item or not.
+    boolean mIsWorkProfile;
+
+    // The timestamp of the most recent foreground event.
+    long mLastForeground = 0;
+
+    // The timestamp of the most recent background event.
+    long mLastBackground = 0;
+
+    // The number of app launches.
+    int mLaunchCount = 0;
+
+    // The app usage during foreground state (milliseconds).
+    long mForegroundUsage = 0;
+
+    // The app usage during background state (milliseconds).
+    long mBackgroundUsage = 0;
+
+    // The battery usage percentage.
+    double mBatteryUsage = 0.0;
   }
 }
