@@ -1,8 +1,0 @@
-package androidx.lifecycle.runtime;
-
-public abstract class R$id {
-    /**
-     * Compile-time constant, so its value is inlined where it is used.
-     */
-    public static final int view_tree_lifecycle_owner = 2131362663;
-}
