@@ -12,8 +12,6 @@ import com.google.android.flipendo.suspend.AppListFetcher;
 import com.google.android.flipendo.suspend.ListedApp;
 import com.google.android.flipendo.suspend.SuspensionManager;
 
-import java.util.List;
-
 /** A collection of utilities for allowed apps preference list that uses Preference library. */
 public abstract class AllowedAppsPreferenceListUtils {
 
@@ -21,7 +19,7 @@ public abstract class AllowedAppsPreferenceListUtils {
     SuspensionManager suspensionManager = SuspensionManager.getInstance(context);
     // One checkbox per fetched app, keyed by package name, so the preference key identifies the
     // app in the change listener.
-    for (ListedApp app : (List<ListedApp>) AppListFetcher.getInstance(context).fetchAppList()) {
+    for (ListedApp app : AppListFetcher.getInstance(context).fetchAppList()) {
       CheckBoxPreference preference = new CheckBoxPreference(context);
       preference.setTitle(app.mAppName);
       preference.setKey(app.mPackageName);

@@ -61,16 +61,16 @@ class AllowedListAdapter extends RecyclerView.Adapter {
     switch (viewType) {
       case ESSENTIAL_HEADER_VIEW_TYPE:
         return new AllowedListViewHolder(
-            getLayoutRes(R.layout.allowed_apps_list_essential_text_view, parent));
+            inflateLayout(R.layout.allowed_apps_list_essential_text_view, parent));
       case NON_ESSENTIAL_HEADER_VIEW_TYPE:
         return new AllowedListViewHolder(
-            getLayoutRes(R.layout.allowed_apps_list_non_essential_text_view, parent));
+            inflateLayout(R.layout.allowed_apps_list_non_essential_text_view, parent));
       case FILTER_VIEW_TYPE:
         return new AllowedListViewHolder(
-            getLayoutRes(R.layout.allowed_apps_list_filter, parent), mFragment);
+            inflateLayout(R.layout.allowed_apps_list_filter, parent), mFragment);
       default:
         return new AllowedListViewHolder(
-            getLayoutRes(R.layout.allowed_apps_list_widget, parent), /* isItem= */ true);
+            inflateLayout(R.layout.allowed_apps_list_widget, parent), /* isItem= */ true);
     }
   }
 
@@ -156,7 +156,7 @@ class AllowedListAdapter extends RecyclerView.Adapter {
     }
   }
 
-  private View getLayoutRes(int layoutId, ViewGroup parent) {
+  private View inflateLayout(int layoutId, ViewGroup parent) {
     return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, /* attachToRoot= */ false);
   }
 

@@ -50,7 +50,7 @@ public class AllowedListFilterAdapter extends SettingsSpinnerAdapter {
 
   @Override
   public CharSequence getItem(int index) {
-    return mContext.getString(((Integer) mFilterMap.get(Integer.valueOf(index))).intValue());
+    return mContext.getString((Integer) mFilterMap.get(index));
   }
 
   /**

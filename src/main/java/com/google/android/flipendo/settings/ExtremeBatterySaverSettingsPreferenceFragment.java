@@ -156,7 +156,7 @@ public final class ExtremeBatterySaverSettingsPreferenceFragment extends Prefere
    * Example: three allowed apps give the first two labels plus a count of 1.
    */
   private CharSequence getEnabledAppsSummary() {
-    ImmutableList<String> appsList = getManuallyAllowedAppPackageNames();
+    ImmutableList<String> appsList = getManuallyAllowedAppNames();
     switch (appsList.size()) {
       case 0:
         return getString(R.string.enabled_apps_summary_none);
@@ -174,7 +174,7 @@ public final class ExtremeBatterySaverSettingsPreferenceFragment extends Prefere
   }
 
   /** Returns the sorted labels of the manually allowed apps, excluding required apps. */
-  private ImmutableList<String> getManuallyAllowedAppPackageNames() {
+  private ImmutableList<String> getManuallyAllowedAppNames() {
     AllowedAppListManager allowedAppListManager = AllowedAppListManager.getInstance(getContext());
     AppListFetcher appListFetcher = AppListFetcher.getInstance(getContext());
     // Order of manualApps does not matter; the result is sorted by label.
@@ -184,7 +184,7 @@ public final class ExtremeBatterySaverSettingsPreferenceFragment extends Prefere
 
     // Filter out required apps.
     Stream<String> nonRequiredApps =
-        manualApps.stream().filter(appName -> !requiredApps.contains(appName));
+        manualApps.stream().filter(packageName -> !requiredApps.contains(packageName));
 
     // Map package names to app names and filter out names that were not found.
     Stream<String> appNames =

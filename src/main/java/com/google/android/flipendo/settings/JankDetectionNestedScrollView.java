@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
+import com.android.internal.jank.Cuj;
 import com.android.internal.jank.InteractionJankMonitor;
 
 /**
@@ -55,9 +56,9 @@ public class JankDetectionNestedScrollView extends NestedScrollView {
     // Begins at most one tracking session at a time; nested start calls while monitored are
     // ignored.
     if (!mIsJankMonitored && !TextUtils.isEmpty(mTag)) {
-      // 28 is the CUJ type tracked for this scroll view.
+      // The settings page scroll CUJ is the type tracked for this scroll view.
       InteractionJankMonitor.Configuration.Builder builder = InteractionJankMonitor.Configuration.Builder
-              .withView(28, this)
+              .withView(Cuj.CUJ_SETTINGS_PAGE_SCROLL, this)
               .setTag(mTag);
       // begin may refuse, in which case end is never called for this scroll.
       mIsJankMonitored = mMonitor.begin(builder);
@@ -73,7 +74,7 @@ public class JankDetectionNestedScrollView extends NestedScrollView {
     super.stopNestedScroll(type);
 
     if (mIsJankMonitored) {
-      mMonitor.end(28);
+      mMonitor.end(Cuj.CUJ_SETTINGS_PAGE_SCROLL);
       mIsJankMonitored = false;
     }
   }

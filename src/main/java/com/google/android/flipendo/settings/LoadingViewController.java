@@ -15,9 +15,9 @@ class LoadingViewController {
    */
   private final Runnable mShowLoadingContainerRunnable = this::showLoadingView;
 
-  LoadingViewController(View loadingView, View folder) {
+  LoadingViewController(View loadingView, View contentView) {
     mLoadingView = loadingView;
-    mContentView = folder;
+    mContentView = contentView;
   }
 
   void showContent() {

@@ -147,9 +147,9 @@ public final class SavingsModeSettingsPreferenceFragment extends PreferenceFragm
   }
 
   private void updatePreferenceState(
-      SelectorWithWidgetPreference preferenceState, String triggeredPreferenceKey) {
+      SelectorWithWidgetPreference preference, String triggeredPreferenceKey) {
     // The key must be non-null; exactly one preference matches a valid key, and an unknown key
     // unchecks all three.
-    preferenceState.setChecked(triggeredPreferenceKey.equals(preferenceState.getKey()));
+    preference.setChecked(triggeredPreferenceKey.equals(preference.getKey()));
   }
 }
