@@ -102,8 +102,7 @@ public final class AppListFetcher {
     Log.d(TAG, "accessibilityPackages: " + accessibilityPackages);
     // System apps without a launcher activity are dropped first, then skip-list, allowed and
     // accessibility packages.
-    return (ImmutableSet)
-        getInstalledApplications(mContext)
+    return getInstalledApplications(mContext)
             .stream()
             .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
             .map(app -> app.packageName)
@@ -119,8 +118,7 @@ public final class AppListFetcher {
   ImmutableSet getTerminatorModePackagesToSuspend() {
     ArraySet<String> accessibilityPackages =
         BatteryUtils.getA11yPackageNames(mContext);
-    return (ImmutableSet)
-        getInstalledApplications(mContext)
+    return getInstalledApplications(mContext)
             .stream()
             .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
             .map(app -> app.packageName)
@@ -139,7 +137,7 @@ public final class AppListFetcher {
     PackageManager wpPackageManager = wpContext.getPackageManager();
     // Skip and allow checks run on the "userId|packageName" key, as allowed apps are stored that
     // way for other users. The key is then mapped back to a plain package name.
-    return (ArraySet) getInstalledApplications(wpContext).stream()
+    return getInstalledApplications(wpContext).stream()
         .filter((app) -> !isSystemAppWithoutLauncherIntent(app, wpPackageManager))
         .map((app) -> getKey(workProfileUserId, app.packageName))
         .filter(this::shouldSuspendPackage)

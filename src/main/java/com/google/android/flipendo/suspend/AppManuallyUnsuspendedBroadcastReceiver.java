@@ -7,7 +7,6 @@ import android.hardware.google.pixel.vendor.PixelAtoms;
 import android.util.Log;
 
 import com.google.android.flipendo.logging.WestworldLogger;
-import com.google.common.base.Preconditions;
 
 /**
  * Used for triggering re-suspension of an app.
@@ -41,7 +40,6 @@ public final class AppManuallyUnsuspendedBroadcastReceiver extends BroadcastRece
         packageName, context, PixelAtoms.FlipendoAppUnsuspended.Type.UNSUSPENDED);
 
     Log.i(TAG, "Manually unsuspended " + packageName);
-    Preconditions.checkArgument(true);
     // Re-suspension is queued only after the unsuspend event has been logged.
     SuspensionManager.getInstance(context).queueResuspend(packageName);
   }

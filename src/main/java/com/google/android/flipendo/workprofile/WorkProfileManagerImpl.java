@@ -75,7 +75,8 @@ public final class WorkProfileManagerImpl implements WorkProfileManager {
     // asking the user to turn the profile on.
     boolean workProfileTurnedOn = mContext.getSystemService(UserManager.class)
         .requestQuietModeEnabled(false, workProfile.get(),
-            /* flags= */ silent ? 0 : 1);
+            /* flags= */
+            silent ? 0 : UserManager.QUIET_MODE_DISABLE_ONLY_IF_CREDENTIAL_NOT_REQUIRED);
     if (!workProfileTurnedOn) {
       Log.w(TAG, "Unable to turn work profile back on ourselves.");
       if (!silent) {
