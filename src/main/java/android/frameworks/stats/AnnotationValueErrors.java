@@ -4,7 +4,7 @@ public final class AnnotationValueErrors {
     /**
      * Always throws, so code after a call is never reached.
      */
-    public static void fail(String message, int n) {
-        throw new IllegalStateException(message + n);
+    public static void fail(String message, int tag) {
+        throw new IllegalStateException(message + tag);
     }
 }

@@ -4,8 +4,6 @@
  */
 package com.google.android.setupcompat.util;
 
-import androidx.core.os.BuildCompat;
-
 /** An extension of {@link androidx.core.os.BuildCompat}. */
 public final class BuildCompatUtils {
   /** Always reports the device version as at least T. */
