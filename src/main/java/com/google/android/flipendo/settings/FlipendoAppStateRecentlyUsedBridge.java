@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.os.UserHandle;
+import android.text.format.DateUtils;
 import android.util.ArrayMap;
 import android.util.ArraySet;
 import android.util.Log;
@@ -255,8 +256,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   Map getUsageEvents(List userIds, String packageName) {
     long curTimestamp = System.currentTimeMillis();
     // Query the events of the last day.
-    long usedStatsStartTimestamp =
-        curTimestamp - 86400000L;
+    long usedStatsStartTimestamp = curTimestamp - DateUtils.DAY_IN_MILLIS;
 
     Map usageEvents = new ArrayMap();
     List<BatteryUsageData> usageDataList = mInjectBatteryUsageData;
@@ -305,9 +305,9 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
           usageEvents.put(key, state);
         }
 
-        // Type 1 is treated as a foreground event and type 23 as a background event. The launch
-        // check runs after mLastForeground is updated.
-        if (event.getEventType() == 1) {
+        // A resumed activity is treated as a foreground event and a stopped one as a background
+        // event. The launch check runs after mLastForeground is updated.
+        if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
           // Records the timestamp of the most recent foreground event.
           if (event.getTimeStamp() > state.mLastForeground) {
             state.mLastForeground = event.getTimeStamp();
@@ -326,7 +326,7 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
         }
 
         // Records the timestamp of the most recent background event.
-        if (event.getEventType() == 23
+        if (event.getEventType() == UsageEvents.Event.ACTIVITY_STOPPED
             && event.getTimeStamp() > state.mLastBackground) {
           state.mLastBackground = event.getTimeStamp();
         }
@@ -379,12 +379,11 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
   }
 
   /**
-   * Flag bit 1 is ApplicationInfo.FLAG_SYSTEM. The context is looked up per user so that launcher
-   * activities resolve in that user's profile.
+   * The context is looked up per user so that launcher activities resolve in that user's profile.
    */
   private boolean isSystemAppWithoutLauncherIntent(ApplicationInfo applicationInfo) {
     int userId = UserHandle.getUserId(applicationInfo.uid);
-    return ((applicationInfo.flags & 1) != 0)
+    return ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
         && getContextAsUser(userId)
             .getPackageManager()
             .queryIntentActivities(
@@ -476,20 +475,20 @@ class FlipendoAppStateRecentlyUsedBridge extends FlipendoAppStateBaseBridge {
       return false;
     }
 
-    boolean mIsCheckedOld = state.mIsChecked;
+    boolean isCheckedOld = state.mIsChecked;
     state.mIsChecked = !state.mIsChecked;
 
-    boolean mIsCheckedNew = state.mIsChecked;
+    boolean isCheckedNew = state.mIsChecked;
     if (!state.mIsWorkProfile) {
       WestworldLogger.logFlipendoEssentialAppsChange(
-          mIsCheckedNew,
+          isCheckedNew,
           entry.info.packageName,
           mContext,
           ownerUserId);
     } else {
       // Work profile changes log the value from before the toggle, while app changes log the new
       // value.
-      WestworldLogger.logWorkProfilePreferenceChange(mIsCheckedOld);
+      WestworldLogger.logWorkProfilePreferenceChange(isCheckedOld);
     }
 
     if (state.mIsWorkProfile) {
