@@ -1,6 +1,7 @@
 package com.google.android.flipendo;
 
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.net.TetheringManager;
 import android.os.PowerManager;
@@ -226,7 +227,7 @@ public final class BatterySaverManager {
               .notifyChange(
                   FlipendoStateApiContract.IS_FLIPENDO_ENABLED_OBSERVABLE_URI,
                   /* observer= */ null,
-                  32768);
+                  ContentResolver.NOTIFY_NO_DELAY);
 
           BatterySaverUtils.sendUpdateIntent(mContext, true, true);
           endTimerAndLog(true, elapsed);
@@ -333,7 +334,7 @@ public final class BatterySaverManager {
         .notifyChange(
             FlipendoStateApiContract.IS_FLIPENDO_ENABLED_OBSERVABLE_URI,
             /* observer= */ null,
-            32768);
+            ContentResolver.NOTIFY_NO_DELAY);
     // broadcast the saver state change.
     BatterySaverUtils.sendUpdateIntent(mContext, true, true);
     endTimerAndLog(true, startedTime);
@@ -394,7 +395,7 @@ public final class BatterySaverManager {
         .notifyChange(
             FlipendoStateApiContract.IS_FLIPENDO_ENABLED_OBSERVABLE_URI,
             /* observer= */ null,
-            32768);
+            ContentResolver.NOTIFY_NO_DELAY);
 
     HistoricalLogUtil.writeLog(mContext, InternalState.DISABLED, from);
     WestworldLogger.logFlipendoEnabledAtom(false, WestworldLogger.FlipendoEnabledType.NORMAL);

@@ -117,10 +117,10 @@ final class BatterySaverPolicyManager {
       return;
     }
 
-    int oldSoundTriggerMode = getSharedPreferences().getInt(SOUND_TRIGGER_MODE_KEY, -1);
-    // -1 is the same value as SOUND_TRIGGER_MODE_UNSET: nothing was saved, or a restore has
-    // already happened.
-    if (oldSoundTriggerMode == -1) {
+    int oldSoundTriggerMode =
+        getSharedPreferences().getInt(SOUND_TRIGGER_MODE_KEY, SOUND_TRIGGER_MODE_UNSET);
+    // SOUND_TRIGGER_MODE_UNSET: nothing was saved, or a restore has already happened.
+    if (oldSoundTriggerMode == SOUND_TRIGGER_MODE_UNSET) {
       // nothing in preference, we don't need to restore
       Log.v(TAG, "there is no valid sound trigger mode in the preference!");
       return;

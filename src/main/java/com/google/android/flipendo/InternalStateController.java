@@ -47,9 +47,9 @@ public final class InternalStateController {
         this.mContext = context.getApplicationContext();
         // Device-protected storage is readable before the user unlocks the device, so state can be
         // read during direct boot.
-        this.mInternalStateSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences("internal_state", 0);
-        this.mResuspendTimestampsSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences("resuspend_timestamps", 0);
-        this.mResuspendStateSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences("resuspend_state", 0);
+        this.mInternalStateSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences(INTERNAL_STATE_FILE_NAME, Context.MODE_PRIVATE);
+        this.mResuspendTimestampsSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences(RESUSPEND_TIMESTAMPS_FILE_NAME, Context.MODE_PRIVATE);
+        this.mResuspendStateSharedPreferences = context.createDeviceProtectedStorageContext().getSharedPreferences(RESUSPEND_STATE_FILE_NAME, Context.MODE_PRIVATE);
         this.mKeyState = context.getString(R.string.shared_pref_internal_state_state_key);
         this.mKeyPromoShownCount = context.getString(R.string.shared_pref_internal_state_promo_count_key);
         this.mKeyWorkProfile = context.getString(R.string.shared_pref_lever_work_profile_key);

@@ -66,7 +66,7 @@ public final class BugReportContentProvider extends ContentProvider {
   @Override
   public Cursor query(
       Uri uri,
-      String[] strings,
+      String[] projection,
       String selection,
       String[] selectionArgs,
       String sortOrder) {
