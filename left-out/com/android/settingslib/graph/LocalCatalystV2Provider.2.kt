@@ -594,8 +594,8 @@ class LocalCatalystV2Provider(
      * A filter is valid when it names a key without a tag, or names no key and carries no
      * parameter maps.
      */
-    private fun getValidFilters(f: Set<GetFilter>): Set<GetFilter> =
-        f.filter {
+    private fun getValidFilters(filters: Set<GetFilter>): Set<GetFilter> =
+        filters.filter {
                 val keyPresent = it.key != null
                 val tagPresent = it.tag != null
                 val paramsEmpty = it.parametersMaps.isEmpty()
@@ -865,13 +865,11 @@ class LocalCatalystV2Provider(
             is BasicValue.DoubleValue -> value.value
             is BasicValue.LongValue -> value.value
             is BasicValue.ListValue -> {
-                val listValues =
-                    value.values.map {
-                        // A non-local return out of the inline map. One unconvertible element
-                        // makes the whole list value null.
-                        it.getRawValue() ?: return null
-                    }
-                listValues
+                value.values.map {
+                    // A non-local return out of the inline map. One unconvertible element
+                    // makes the whole list value null.
+                    it.getRawValue() ?: return null
+                }
             }
             else -> null
         }

@@ -83,9 +83,9 @@ class LocalCatalystV2Provider(
     val seen = HashSet<Map<String, String>>()
     for (device in devices) {
       val instances = getSerializedParametersForDevice(apiContext, screenKey, device)
-      for (txnParams in instances) {
-        if (seen.add(txnParams.values)) {
-          allowed.add(txnParams)
+      for (params in instances) {
+        if (seen.add(params.values)) {
+          allowed.add(params)
         }
       }
     }
@@ -254,12 +254,12 @@ class LocalCatalystV2Provider(
     private fun isParamExcludedForScreen(
         screenKey: String,
         tags: Set<String>,
-        array: ValidatedKeyParameters
+        parameters: ValidatedKeyParameters
     ): Boolean {
       val specificExcludes = excludeKeyFilters.filter { it.key == screenKey }
       val tagExcludes = excludeTagFilters.filter { it.tag in tags }
       return (specificExcludes + tagExcludes).any { efilter ->
-        efilter.parametersMaps.any { it.toStringMap() == array.values }
+        efilter.parametersMaps.any { it.toStringMap() == parameters.values }
       }
     }
 
@@ -310,9 +310,9 @@ class LocalCatalystV2Provider(
       return if (!wantsAllParamsForKey) {
         // Specific parameters requested in filter.
         resolveFilteredParams(screenKey, includeKeyFiltersForScreen)
-            .filterNot { array ->
+            .filterNot { params ->
               excludeKeyFiltersForScreen.any { efilter ->
-                efilter.parametersMaps.any { it.toStringMap() == array.values }
+                efilter.parametersMaps.any { it.toStringMap() == params.values }
               }
             }
       } else if (!PreferenceScreenRegistry.isParameterized(context, screenKey)) {
@@ -321,9 +321,9 @@ class LocalCatalystV2Provider(
         if (!request.includeDynamicData) {
           listOf(getFirstValidParameterFromSchema(screenKey, excludeKeyFiltersForScreen))
         } else {
-          resolveAllParamsForScreen(screenKey).filterNot { array ->
+          resolveAllParamsForScreen(screenKey).filterNot { params ->
             excludeKeyFiltersForScreen.any { efilter ->
-              efilter.parametersMaps.any { it.toStringMap() == array.values }
+              efilter.parametersMaps.any { it.toStringMap() == params.values }
             }
           }
         }

@@ -41,19 +41,19 @@ internal class ScreenTimeoutProcessLambda(
                 try {
                     // Fresh collections for each call; processScreen fills them, and they go into
                     // the result only on success.
-                    val categories = mutableSetOf<String>()
-                    val moduleTags = mutableSetOf<String>()
-                    val preferenceQueryIds = mutableSetOf<String>()
-                    val displayData = mutableMapOf<String, PreconditionState>()
+                    val screens = mutableSetOf<String>()
+                    val preferences = mutableSetOf<String>()
+                    val typeSpecs = mutableSetOf<String>()
+                    val preconditionStates = mutableMapOf<String, PreconditionState>()
                     val timeoutResult =
                         provider.timeoutRunner.runWithTimeout(perScreenTimeout) {
                             processScreen(
                                 state = state,
                                 screenKey = screenKey,
-                                categories = categories,
-                                moduleTags = moduleTags,
-                                preferenceQueryIds = preferenceQueryIds,
-                                displayData = displayData,
+                                screens = screens,
+                                preferences = preferences,
+                                typeSpecs = typeSpecs,
+                                preconditionStates = preconditionStates,
                             )
                         }
 
@@ -62,24 +62,22 @@ internal class ScreenTimeoutProcessLambda(
                             if (timeoutResult.value) {
                                 // 3 if any precondition instance is not allowed, else 1
                                 val success =
-                                    displayData.values.all { value ->
-                                        val entryList = value.instances
+                                    preconditionStates.values.all { preconditionState ->
+                                        val instances = preconditionState.instances
                                         // A precondition with null instances counts as allowed;
                                         // for example, one entry with null instances and another
                                         // with one allowed and one disallowed instance give false,
                                         // so the code is 3.
-                                        entryList?.all { entry -> entry.allowed } ?: true
+                                        instances?.all { instance -> instance.allowed } ?: true
                                     }
                                 screenKeyResults[screenKey] = if (success) 1 else 3
-                                val screenProcessedResult =
-                                    LocalCatalystV2Provider.ScreenProcessedResult(
-                                        screenKey,
-                                        categories,
-                                        moduleTags,
-                                        preferenceQueryIds,
-                                        displayData,
-                                    )
-                                return screenProcessedResult
+                                return LocalCatalystV2Provider.ScreenProcessedResult(
+                                    screenKey,
+                                    screens,
+                                    preferences,
+                                    typeSpecs,
+                                    preconditionStates,
+                                )
                             } else {
                                 screenKeyResults[screenKey] = 5
                                 return null

@@ -260,10 +260,10 @@ constructor(private val context: Context, val metricsLogger: SettingsApiProvider
                 // one. Identical filters collapse in the set. Instance and precondition data are
                 // requested because the values and allowed flags are read below.
                 GetScreensRequest(
-                    screenFilters = validQueries.map { qty ->
+                    screenFilters = validQueries.map { query ->
                         GetFilter(
-                            screenKey = qty.screenKey!!,
-                            parametersMaps = qty.parametersMap?.let { setOf(it) } ?: emptySet()
+                            screenKey = query.screenKey!!,
+                            parametersMaps = query.parametersMap?.let { setOf(it) } ?: emptySet()
                         )
                     }.toSet(),
                     keysOnly = true,

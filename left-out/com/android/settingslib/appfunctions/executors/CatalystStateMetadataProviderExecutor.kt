@@ -105,7 +105,7 @@ class CatalystStateMetadataProviderExecutor(
         val screenDefinitionsList = response.screens.sortedBy { it.key }
         // associateBy keeps the last entry when keys repeat; screen preferences with no entry here
         // are dropped by mapNotNull below.
-        val criteriaMap = response.preferences.associateBy { it.definition.key }
+        val preferenceMap = response.preferences.associateBy { it.definition.key }
         val typeSpecMap = response.typeSpecs.associateBy { it.definition.typeSpecKey }
         // Preconditions with a null key all collapse onto one shared entry, and the last one wins.
         val preconditionStateMap = response.preconditions.associateBy { it.definition.preconditionKey ?: "" }
@@ -120,7 +120,7 @@ class CatalystStateMetadataProviderExecutor(
                             // Resolve and map states associated with this screen.
                             val states =
                                 screenDef.preferences
-                                    .mapNotNull { criteriaMap[it.preference] }
+                                    .mapNotNull { preferenceMap[it.preference] }
                                     .map { prefState ->
                                         val prefDef = prefState.definition
                                         // possibleValues is null when the preference's type spec

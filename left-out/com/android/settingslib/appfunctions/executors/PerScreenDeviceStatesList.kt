@@ -34,11 +34,11 @@ private suspend fun CatalystStateMetadataProviderExecutor.perScreenDeviceStatesL
 ) = coroutineScope {
     allScreens.map { screen ->
             async {
-                val deviceState = screen.definition
-                val rid = deviceState.key
+                val screenDefinition = screen.definition
+                val screenKey = screenDefinition.key
                 // Only preference relations become items, so other element kinds on the screen are
                 // ignored.
-                val preferenceItems = deviceState.elements.filterIsInstance<PreferenceRelation>()
+                val preferenceItems = screenDefinition.elements.filterIsInstance<PreferenceRelation>()
 
                 val deviceStateItems =
                     preferenceItems.mapNotNull { preference ->
@@ -49,7 +49,7 @@ private suspend fun CatalystStateMetadataProviderExecutor.perScreenDeviceStatesL
                         if (preferenceState != null) {
                             val preferenceDef = preferenceState.definition
                             val sensitivity = preferenceDef.sensitivity.toSensitivity()
-                            val isReadOnly = !preferenceDef.isReadOnly // isReadWrite
+                            val isReadWrite = !preferenceDef.isReadOnly // isReadWrite
                             val typeKey = preferenceDef.type.typeSpecKey
 
                             // Possible values are computed only when the type has a spec key that
@@ -63,16 +63,16 @@ private suspend fun CatalystStateMetadataProviderExecutor.perScreenDeviceStatesL
                                     )
                                 }
                             val hintText =
-                                buildHintText(deviceState, preferenceDef, preconditionStates)
+                                buildHintText(screenDefinition, preferenceDef, preconditionStates)
 
                             // The item id joins the screen and preference keys, so screen
                             // "display" with preference "brightness" gives "display/brightness".
                             return@mapNotNull DeviceStateItemMetadata(
-                                "$rid/$pKey",
+                                "$screenKey/$pKey",
                                 preferenceDef.purpose,
                                 null,
                                 sensitivity,
-                                isReadOnly,
+                                isReadWrite,
                                 possibleValues,
                                 hintText,
                             )
@@ -81,16 +81,16 @@ private suspend fun CatalystStateMetadataProviderExecutor.perScreenDeviceStatesL
                         null
                     }
 
-                val description = context.buildScreenDescription(deviceState, preconditionStates)
+                val description = context.buildScreenDescription(screenDefinition, preconditionStates)
                 // Yields one type-spec key per screen parameter, and a screen without params
                 // yields an empty list.
                 val typeSpecs =
-                    deviceState.params?.params?.values?.map { it.type.typeSpecKey } ?: emptyList()
+                    screenDefinition.params?.params?.values?.map { it.type.typeSpecKey } ?: emptyList()
                 // Every parameterized screen gets a single fixed "placeholder" parameter holding
                 // the literal string "$itemization", whose backslash stops Kotlin templating;
                 // screens without params pass null.
                 val intentParams =
-                    if (deviceState.params != null) {
+                    if (screenDefinition.params != null) {
                         ParametersMap.of(
                             mapOf(
                                 "placeholder" to
@@ -101,7 +101,7 @@ private suspend fun CatalystStateMetadataProviderExecutor.perScreenDeviceStatesL
 
                 PerScreenMetadata(
                     description,
-                    getAppFunctionLaunchIntent(rid, intentParams, context.packageName),
+                    getAppFunctionLaunchIntent(screenKey, intentParams, context.packageName),
                     typeSpecs,
                     null,
                     deviceStateItems,
