@@ -1,6 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MapFieldLite;
@@ -9,6 +10,7 @@ import com.google.protobuf.Parser;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 
 public final class KeyParametersProto extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int VALUES_FIELD_NUMBER = 1;
@@ -50,8 +52,8 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
       return this.internalGetMutableValues();
    }
 
-   public static KeyParametersProto$Builder newBuilder() {
-      return (KeyParametersProto$Builder)DEFAULT_INSTANCE.createBuilder();
+   public static Builder newBuilder() {
+      return (Builder)DEFAULT_INSTANCE.createBuilder();
    }
 
    @Override
@@ -60,7 +62,7 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
       case NEW_MUTABLE_INSTANCE:
          return new KeyParametersProto();
       case NEW_BUILDER:
-         return new KeyParametersProto$Builder();
+         return new Builder();
       case BUILD_MESSAGE_INFO:
          Object[] objects = new Object[]{"values_", KeyParametersProto$ValuesDefaultEntryHolder.defaultEntry};
          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
@@ -89,5 +91,30 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
 
    public static KeyParametersProto getDefaultInstance() {
       return DEFAULT_INSTANCE;
+   }
+
+   /*
+    * Builds a KeyParametersProto, whose only field maps string keys to string values; both mutators
+    * call copyOnWrite and return the builder for chaining.
+    */
+   public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+      Builder() {
+         super(KeyParametersProto.DEFAULT_INSTANCE);
+      }
+
+      public Builder putValues(String key, String value) {
+         Objects.requireNonNull(key);
+         Objects.requireNonNull(value);
+         this.copyOnWrite();
+         ((KeyParametersProto)this.instance).getMutableValuesMap().put(key, value);
+         return this;
+      }
+
+      public Builder putAllValues(Map values) {
+         // Keys already present take the values from the given map.
+         this.copyOnWrite();
+         ((KeyParametersProto)this.instance).getMutableValuesMap().putAll(values);
+         return this;
+      }
    }
 }

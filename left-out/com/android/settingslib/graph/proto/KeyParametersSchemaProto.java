@@ -1,6 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MapFieldLite;
@@ -9,6 +10,7 @@ import com.google.protobuf.Parser;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 
 public final class KeyParametersSchemaProto extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int PARAMETERS_FIELD_NUMBER = 1;
@@ -46,8 +48,8 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
       return this.internalGetMutableParameters();
    }
 
-   public static KeyParametersSchemaProto$Builder newBuilder() {
-      return (KeyParametersSchemaProto$Builder)DEFAULT_INSTANCE.createBuilder();
+   public static Builder newBuilder() {
+      return (Builder)DEFAULT_INSTANCE.createBuilder();
    }
 
    @Override
@@ -56,7 +58,7 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
       case NEW_MUTABLE_INSTANCE:
          return new KeyParametersSchemaProto();
       case NEW_BUILDER:
-         return new KeyParametersSchemaProto$Builder();
+         return new Builder();
       case BUILD_MESSAGE_INFO:
          Object[] objects = new Object[]{"parameters_", KeyParametersSchemaProto$ParametersDefaultEntryHolder.defaultEntry};
          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
@@ -85,5 +87,25 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
 
    public static KeyParametersSchemaProto getDefaultInstance() {
       return DEFAULT_INSTANCE;
+   }
+
+   /*
+    * Builds a KeyParametersSchemaProto by putting ParameterDefinitionProto values under string keys
+    * in the message's mutable parameter map.
+    */
+   public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+      Builder() {
+         super(KeyParametersSchemaProto.DEFAULT_INSTANCE);
+      }
+
+      public Builder putParameters(String key, ParameterDefinitionProto value) {
+         Objects.requireNonNull(key);
+         Objects.requireNonNull(value);
+         // Null checks run before this copy, so a rejected call leaves the builder unchanged; a
+         // repeated key replaces its previous definition.
+         this.copyOnWrite();
+         ((KeyParametersSchemaProto)this.instance).getMutableParametersMap().put(key, value);
+         return this;
+      }
    }
 }

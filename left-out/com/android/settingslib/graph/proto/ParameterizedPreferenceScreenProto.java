@@ -1,6 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -59,8 +60,8 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
         this.bitField0_ &= -2;
     }
 
-    public static ParameterizedPreferenceScreenProto$Builder newBuilder() {
-        return (ParameterizedPreferenceScreenProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Answers the protobuf-lite runtime's requests for this message type.
@@ -74,7 +75,7 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
             case NEW_MUTABLE_INSTANCE:
                 return new ParameterizedPreferenceScreenProto();
             case NEW_BUILDER:
-                return new ParameterizedPreferenceScreenProto$Builder();
+                return new Builder();
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -91,6 +92,47 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
                 return parser;
             default:
                 throw null;
+        }
+    }
+
+    /*
+     * Builds a ParameterizedPreferenceScreenProto by changing a private copy of the message: each
+     * setter calls copyOnWrite, then forwards to the message's package-private setter, and returns
+     * this for chaining.
+     */
+    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+        Builder() {
+            super(ParameterizedPreferenceScreenProto.DEFAULT_INSTANCE);
+        }
+
+        public Builder setKeyParameters(KeyParametersProto keyParametersProto) {
+            // copyOnWrite must run before the change so the shared default instance and any message
+            // already built stay unchanged; a null argument then throws in the message's setter.
+            copyOnWrite();
+            ((ParameterizedPreferenceScreenProto) this.instance).setKeyParameters(keyParametersProto);
+            return this;
+        }
+
+        public Builder setScreen(PreferenceScreenProto preferenceScreenProto) {
+            copyOnWrite();
+            ((ParameterizedPreferenceScreenProto) this.instance).setScreen(preferenceScreenProto);
+            return this;
+        }
+
+        public Builder setScreen(PreferenceScreenProto.Builder screenBuilder) {
+            copyOnWrite();
+            ((ParameterizedPreferenceScreenProto) this.instance).setScreen((PreferenceScreenProto) screenBuilder.build());
+            return this;
+        }
+
+        /**
+         * Nulls screen and clears its presence bit, so hasScreen turns false and getScreen returns the
+         * default instance.
+         */
+        public Builder clearScreen() {
+            copyOnWrite();
+            ((ParameterizedPreferenceScreenProto) this.instance).clearScreen();
+            return this;
         }
     }
 }

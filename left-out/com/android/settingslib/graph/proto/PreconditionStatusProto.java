@@ -53,7 +53,6 @@ public final class PreconditionStatusProto extends GeneratedMessageLite implemen
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
-        Object newMessageInfo;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreconditionStatusProto();
@@ -62,8 +61,7 @@ public final class PreconditionStatusProto extends GeneratedMessageLite implemen
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"bitField0_", "precondition_", "satisfied_", "failure_", "stability_"};
                 // Encoded field layout read by the protobuf runtime
-                newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u1208\u0000\u0002\u1007\u0001\u0003\u1208\u0002\u0004\u100c\u0003", objects);
-                return newMessageInfo;
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u1208\u0000\u0002\u1007\u0001\u0003\u1208\u0002\u0004\u100c\u0003", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

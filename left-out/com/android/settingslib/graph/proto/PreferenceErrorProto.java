@@ -28,7 +28,6 @@ public final class PreferenceErrorProto extends GeneratedMessageLite implements 
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        Object newMessageInfo;
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -38,8 +37,7 @@ public final class PreferenceErrorProto extends GeneratedMessageLite implements 
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"error_"};
                 // Encoded field layout read by the protobuf runtime
-                newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208", objects);
-                return newMessageInfo;
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -1,6 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.Internal$ProtobufList;
@@ -25,33 +26,31 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
     private MapFieldLite valueDescriptors_;
 
     private void ensureRootsIsMutable() {
-        Internal$ProtobufList internal$ProtobufList = this.roots_;
-        if (internal$ProtobufList.isModifiable()) {
+        Internal$ProtobufList protobufList = this.roots_;
+        if (protobufList.isModifiable()) {
             return;
         }
-        this.roots_ = GeneratedMessageLite.mutableCopy(internal$ProtobufList);
+        this.roots_ = GeneratedMessageLite.mutableCopy(protobufList);
     }
 
-    final void addRoots(String str) {
-        Objects.requireNonNull(str);
+    final void addRoots(String root) {
+        Objects.requireNonNull(root);
         ensureRootsIsMutable();
-        this.roots_.add(str);
+        this.roots_.add(root);
     }
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        Object newMessageInfo;
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceGraphProto();
             case NEW_BUILDER:
-                return new PreferenceGraphProto$Builder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"screens_", PreferenceGraphProto$ScreensDefaultEntryHolder.defaultEntry, "roots_", "activityScreens_", PreferenceGraphProto$ActivityScreensDefaultEntryHolder.defaultEntry, "valueDescriptors_", PreferenceGraphProto$ValueDescriptorsDefaultEntryHolder.defaultEntry};
                 // Encoded field layout read by the protobuf runtime
-                newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0003\u0001\u0000\u00012\u0002\u021a\u00032\u00042", objects);
-                return newMessageInfo;
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0003\u0001\u0000\u00012\u0002\u021a\u00032\u00042", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -90,9 +89,9 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
     }
 
     private MapFieldLite internalGetMutableScreens() {
-        MapFieldLite screens_ = this.screens_;
-        if (!screens_.isMutable()) {
-            this.screens_ = screens_.mutableCopy();
+        MapFieldLite screens = this.screens_;
+        if (!screens.isMutable()) {
+            this.screens_ = screens.mutableCopy();
         }
         return this.screens_;
     }
@@ -102,9 +101,9 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
     }
 
     private MapFieldLite internalGetMutableValueDescriptors() {
-        MapFieldLite valueDescriptors_ = this.valueDescriptors_;
-        if (!valueDescriptors_.isMutable()) {
-            this.valueDescriptors_ = valueDescriptors_.mutableCopy();
+        MapFieldLite valueDescriptors = this.valueDescriptors_;
+        if (!valueDescriptors.isMutable()) {
+            this.valueDescriptors_ = valueDescriptors.mutableCopy();
         }
         return this.valueDescriptors_;
     }
@@ -117,11 +116,53 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
         return (PreferenceGraphProto) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static PreferenceGraphProto$Builder newBuilder() {
-        return (PreferenceGraphProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public Map getScreensMap() {
         return Collections.unmodifiableMap(internalGetScreens());
+    }
+
+    /*
+     * Builds a PreferenceGraphProto by editing the message held in instance, starting from
+     * DEFAULT_INSTANCE; every mutator calls copyOnWrite before touching it so an already built message
+     * is not changed, then forwards to the message's package-private setters and returns this for
+     * chaining.
+     */
+    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+        Builder() {
+            super(PreferenceGraphProto.DEFAULT_INSTANCE);
+        }
+
+        public Builder putScreens(String key, PreferenceScreenProto preferenceScreenProto) {
+            Objects.requireNonNull(key);
+            Objects.requireNonNull(preferenceScreenProto);
+            // Nulls are rejected before copyOnWrite, so a bad argument leaves the builder untouched.
+            copyOnWrite();
+            ((PreferenceGraphProto) this.instance).getMutableScreensMap().put(key, preferenceScreenProto);
+            return this;
+        }
+
+        public Builder putAllScreens(Map map) {
+            this.copyOnWrite();
+            ((PreferenceGraphProto)this.instance).getMutableScreensMap().putAll(map);
+            return this;
+        }
+
+        /**
+         * Null is rejected inside the message's addRoots, after the copy has been made.
+         */
+        public Builder addRoots(String root) {
+            copyOnWrite();
+            ((PreferenceGraphProto) this.instance).addRoots(root);
+            return this;
+        }
+
+        public Builder putAllValueDescriptors(Map map) {
+            copyOnWrite();
+            ((PreferenceGraphProto) this.instance).getMutableValueDescriptorsMap().putAll(map);
+            return this;
+        }
     }
 }

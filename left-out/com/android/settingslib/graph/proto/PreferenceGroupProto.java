@@ -47,11 +47,11 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
     }
 
     private void ensurePreferencesIsMutable() {
-        Internal$ProtobufList internal$ProtobufList = this.preferences_;
-        if (internal$ProtobufList.isModifiable()) {
+        Internal$ProtobufList protobufList = this.preferences_;
+        if (protobufList.isModifiable()) {
             return;
         }
-        this.preferences_ = GeneratedMessageLite.mutableCopy(internal$ProtobufList);
+        this.preferences_ = GeneratedMessageLite.mutableCopy(protobufList);
     }
 
     final void addPreferences(PreferenceOrGroupProto preferenceOrGroupProto) {
@@ -76,7 +76,6 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
-        Object newMessageInfo;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceGroupProto();
@@ -85,8 +84,7 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"bitField0_", "preference_", "preferences_", PreferenceOrGroupProto.class};
                 // Encoded field layout read by the protobuf runtime
-                newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u1009\u0000\u0002\u001b", objects);
-                return newMessageInfo;
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u1009\u0000\u0002\u001b", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -57,7 +57,6 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        Object newMessageInfo;
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -67,8 +66,7 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"kind_", "kindCase_", PreferenceProto.class, PreferenceGroupProto.class};
                 // Encoded field layout read by the protobuf runtime
-                newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0001\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001<\u0000\u0002<\u0000", objects);
-                return newMessageInfo;
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0001\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001<\u0000\u0002<\u0000", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

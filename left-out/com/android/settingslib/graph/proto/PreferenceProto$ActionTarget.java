@@ -43,10 +43,10 @@ public final class PreferenceProto$ActionTarget extends GeneratedMessageLite imp
         return "";
     }
 
-    final void setKey(String string) {
-        Objects.requireNonNull(string);
+    final void setKey(String key) {
+        Objects.requireNonNull(key);
         kindCase_ = 1;
-        kind_ = string;
+        kind_ = key;
     }
 
     public boolean hasIntent() {
@@ -91,44 +91,44 @@ public final class PreferenceProto$ActionTarget extends GeneratedMessageLite imp
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke mti, Object arg1, Object arg2) {
-        Object parser;
+        Object result;
         switch (mti) {
             case NEW_MUTABLE_INSTANCE:
-                parser = new PreferenceProto$ActionTarget();
+                result = new PreferenceProto$ActionTarget();
                 break;
             case NEW_BUILDER:
-                parser = new PreferenceProto$ActionTarget$Builder();
+                result = new PreferenceProto$ActionTarget$Builder();
                 break;
             case BUILD_MESSAGE_INFO:
-                final Object[] objArr = new Object[]{"kind_", "kindCase_", "argsOneof_", "argsOneofCase_", IntentProto.class, BundleProto.class, KeyParametersProto.class};
-                parser = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0004\u0002\0\u0001\u0004\u0004\0\0\0\u0001\u023b\0\u0002<\0\u0003<\u0001\u0004<\u0001", objArr);
+                final Object[] objects = new Object[]{"kind_", "kindCase_", "argsOneof_", "argsOneofCase_", IntentProto.class, BundleProto.class, KeyParametersProto.class};
+                result = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0004\u0002\0\u0001\u0004\u0004\0\0\0\u0001\u023b\0\u0002<\0\u0003<\u0001\u0004<\u0001", objects);
                 break;
             case GET_DEFAULT_INSTANCE:
-                parser = DEFAULT_INSTANCE;
+                result = DEFAULT_INSTANCE;
                 break;
             case GET_PARSER:
                 Parser cachedParser = PARSER;
-                Parser parser2;
-                parser = cachedParser;
+                Parser newParser;
+                result = cachedParser;
                 if (cachedParser == null) {
                     synchronized (PreferenceProto$ActionTarget.class) {
-                        Parser parser3 = PARSER;
-                        parser = parser3;
-                        if (parser3 == null) {
-                            parser2 = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-                            PARSER = parser2;
-                            parser = parser2;
+                        Parser lockedParser = PARSER;
+                        result = lockedParser;
+                        if (lockedParser == null) {
+                            newParser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            PARSER = newParser;
+                            result = newParser;
                         }
                     }
                 }
                 break;
             case GET_MEMOIZED_IS_INITIALIZED:
-                parser = (byte) 1;
+                result = (byte) 1;
                 break;
             default:
                 throw null;
         }
-        return parser;
+        return result;
     }
 
     public static PreferenceProto$ActionTarget getDefaultInstance() {

@@ -2,12 +2,14 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.Internal$ProtobufList;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -101,13 +103,13 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     public TextProto getTitle() {
-        TextProto txtPrt;
+        TextProto textProto;
         if (title_ == null) {
-            txtPrt = TextProto.getDefaultInstance();
+            textProto = TextProto.getDefaultInstance();
         } else {
-            txtPrt = title_;
+            textProto = title_;
         }
-        return txtPrt;
+        return textProto;
     }
 
     final void setTitle(TextProto value) {
@@ -121,13 +123,13 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     public TextProto getSummary() {
-        TextProto txtPrt;
+        TextProto textProto;
         if (summary_ == null) {
-            txtPrt = TextProto.getDefaultInstance();
+            textProto = TextProto.getDefaultInstance();
         } else {
-            txtPrt = summary_;
+            textProto = summary_;
         }
-        return txtPrt;
+        return textProto;
     }
 
     final void setSummary(TextProto value) {
@@ -141,13 +143,13 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     public BundleProto getExtras() {
-        BundleProto bdlPrt;
+        BundleProto bundleProto;
         if (extras_ == null) {
-            bdlPrt = BundleProto.getDefaultInstance();
+            bundleProto = BundleProto.getDefaultInstance();
         } else {
-            bdlPrt = extras_;
+            bundleProto = extras_;
         }
-        return bdlPrt;
+        return bundleProto;
     }
 
     final void setExtras(BundleProto value) {
@@ -236,18 +238,18 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     public IntentProto getLaunchIntent() {
-        IntentProto itPrt;
+        IntentProto intentProto;
         if (launchIntent_ == null) {
-            itPrt = IntentProto.getDefaultInstance();
+            intentProto = IntentProto.getDefaultInstance();
         } else {
-            itPrt = launchIntent_;
+            intentProto = launchIntent_;
         }
-        return itPrt;
+        return intentProto;
     }
 
-    final void setLaunchIntent(IntentProto itPrt) {
-        Objects.requireNonNull(itPrt);
-        launchIntent_ = itPrt;
+    final void setLaunchIntent(IntentProto intentProto) {
+        Objects.requireNonNull(intentProto);
+        launchIntent_ = intentProto;
         bitField0_ |= 0x2000;
     }
 
@@ -485,53 +487,415 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
         return (PreferenceProto) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static PreferenceProto$Builder newBuilder() {
-        return (PreferenceProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
-        Object parser;
+        Object result;
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
-                parser = new PreferenceProto();
+                result = new PreferenceProto();
                 break;
             case NEW_BUILDER:
-                parser = new PreferenceProto$Builder();
+                result = new Builder();
                 break;
             case BUILD_MESSAGE_INFO:
-                final Object[] objArr = new Object[]{"bitField0_", "key_", "title_", "summary_", "icon_", "keywords_", "extras_", "indexable_", "enabled_", "available_", "persistent_", "restricted_", "actionTarget_", "value_", "launchIntent_", "valueDescriptor_", "sensitivityLevel_", "readPermissions_", "writePermissions_", "tags_", "readWritePermit_", "purpose_", "getPreconditions_", "setPreconditions_", "writable_", "parametersSchema_", "keyParameters_", "setWarning_", "getPreconditionsStatus_", PreconditionStatusProto.class, "setPreconditionsStatus_", PreconditionStatusProto.class};
-                parser = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u001d\0\u0001\u0001\u001d\u001d\0\u0005\0\u0001\u1208\0\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u1004\u0003\u0005\u1004\u0004\u0006\u1009\u0005\u0007\u1007\u0006\b\u1007\u0007\t\u1007\b\n\u1007\t\u000b\u1007\n\f\u1009\u000b\r\u1009\f\u000e\u1009\r\u000f\u1009\u000e\u0010\u1004\u000f\u0011\u1009\u0010\u0012\u1009\u0011\u0013\u021a\u0014\u1004\u0012\u0015\u1004\u0013\u0016\u021a\u0017\u021a\u0018\u1007\u0014\u0019\u1009\u0015\u001a\u1009\u0016\u001b\u1009\u0017\u001c\u001b\u001d\u001b", objArr);
+                final Object[] objects = new Object[]{"bitField0_", "key_", "title_", "summary_", "icon_", "keywords_", "extras_", "indexable_", "enabled_", "available_", "persistent_", "restricted_", "actionTarget_", "value_", "launchIntent_", "valueDescriptor_", "sensitivityLevel_", "readPermissions_", "writePermissions_", "tags_", "readWritePermit_", "purpose_", "getPreconditions_", "setPreconditions_", "writable_", "parametersSchema_", "keyParameters_", "setWarning_", "getPreconditionsStatus_", PreconditionStatusProto.class, "setPreconditionsStatus_", PreconditionStatusProto.class};
+                result = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u001d\0\u0001\u0001\u001d\u001d\0\u0005\0\u0001\u1208\0\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u1004\u0003\u0005\u1004\u0004\u0006\u1009\u0005\u0007\u1007\u0006\b\u1007\u0007\t\u1007\b\n\u1007\t\u000b\u1007\n\f\u1009\u000b\r\u1009\f\u000e\u1009\r\u000f\u1009\u000e\u0010\u1004\u000f\u0011\u1009\u0010\u0012\u1009\u0011\u0013\u021a\u0014\u1004\u0012\u0015\u1004\u0013\u0016\u021a\u0017\u021a\u0018\u1007\u0014\u0019\u1009\u0015\u001a\u1009\u0016\u001b\u1009\u0017\u001c\u001b\u001d\u001b", objects);
                 break;
             case GET_DEFAULT_INSTANCE:
-                parser = DEFAULT_INSTANCE;
+                result = DEFAULT_INSTANCE;
                 break;
             case GET_PARSER:
                 Parser cachedParser = PARSER;
-                Parser parser2;
-                parser = cachedParser;
+                Parser newParser;
+                result = cachedParser;
                 if (cachedParser == null) {
                     synchronized (PreferenceProto.class) {
-                        Parser parser3 = PARSER;
-                        parser = parser3;
-                        if (parser3 == null) {
-                            parser2 = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
-                            PARSER = parser2;
-                            parser = parser2;
+                        Parser lockedParser = PARSER;
+                        result = lockedParser;
+                        if (lockedParser == null) {
+                            newParser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            PARSER = newParser;
+                            result = newParser;
                         }
                     }
                 }
                 break;
             case GET_MEMOIZED_IS_INITIALIZED:
-                parser = (byte) 1;
+                result = (byte) 1;
                 break;
             default:
                 throw null;
         }
-        return parser;
+        return result;
     }
 
     public static PreferenceProto getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    /*
+     * Builds PreferenceProto messages by keeping a working PreferenceProto in the inherited instance
+     * field and passing every call on to that message's package-private accessors. Readers (hasX,
+     * getX) look at the current instance directly. Every mutator first calls copyOnWrite, so the
+     * change lands on a private mutable copy instead of the shared default instance the builder starts
+     * from. Mutators return this so calls can be chained, and the message setters reject null
+     * arguments with a NullPointerException. Callers get a builder from PreferenceProto.newBuilder(),
+     * which reaches the NEW_BUILDER case of the message's dynamicMethod.
+     */
+    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+
+        /**
+         * Package-private and seeded with the shared default, so nothing is copied until the first
+         * mutator runs.
+         */
+        Builder() {
+            super(PreferenceProto.DEFAULT_INSTANCE);
+        }
+
+        public boolean hasKey() {
+            return ((PreferenceProto) instance).hasKey();
+        }
+
+        public String getKey() {
+            return ((PreferenceProto) instance).getKey();
+        }
+
+        /**
+         * copyOnWrite must come before the forwarded call; without it the write would go to the
+         * current instance, which for a fresh builder is PreferenceProto.DEFAULT_INSTANCE and is seen
+         * by every reader. The message sets presence bit 1 along with the value, so hasKey becomes
+         * true even for an empty string.
+         */
+        public Builder setKey(String value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setKey(value);
+            return this;
+        }
+
+        public boolean hasTitle() {
+            return ((PreferenceProto) instance).hasTitle();
+        }
+
+        /**
+         * When no title was set, this returns TextProto's default instance rather than null; use
+         * hasTitle to tell an unset title from one set to the default.
+         */
+        public TextProto getTitle() {
+            return ((PreferenceProto) instance).getTitle();
+        }
+
+        public Builder setTitle(TextProto textProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setTitle(textProto);
+            return this;
+        }
+
+        public boolean hasSummary() {
+            return ((PreferenceProto) instance).hasSummary();
+        }
+
+        public TextProto getSummary() {
+            return ((PreferenceProto) instance).getSummary();
+        }
+
+        public Builder setSummary(TextProto textProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setSummary(textProto);
+            return this;
+        }
+
+        public boolean hasExtras() {
+            return ((PreferenceProto) instance).hasExtras();
+        }
+
+        public BundleProto getExtras() {
+            return ((PreferenceProto) instance).getExtras();
+        }
+
+        public Builder setExtras(BundleProto extra) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setExtras(extra);
+            return this;
+        }
+
+        /**
+         * Sets presence bit 0x80, but this builder offers no hasEnabled or getEnabled; read the value
+         * from the built message's getEnabled.
+         */
+        public Builder setEnabled(boolean value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setEnabled(value);
+            return this;
+        }
+
+        /**
+         * Reports whether setAvailable was ever called, whatever the value: after setAvailable(false)
+         * this is true while getAvailable is false.
+         */
+        public boolean hasAvailable() {
+            return ((PreferenceProto) instance).hasAvailable();
+        }
+
+        public boolean getAvailable() {
+            return ((PreferenceProto) instance).getAvailable();
+        }
+
+        public Builder setAvailable(boolean value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setAvailable(value);
+            return this;
+        }
+
+        public Builder setPersistent(boolean value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setPersistent(value);
+            return this;
+        }
+
+        public boolean hasActionTarget() {
+            return ((PreferenceProto) instance).hasActionTarget();
+        }
+
+        public PreferenceProto$ActionTarget getActionTarget() {
+            return ((PreferenceProto) instance).getActionTarget();
+        }
+
+        /**
+         * Stores the given ActionTarget as it is; its choice between key and intent is a oneof inside
+         * that message, so build it fully before passing it.
+         */
+        public Builder setActionTarget(PreferenceProto$ActionTarget actionTarget) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setActionTarget(actionTarget);
+            return this;
+        }
+
+        public Builder setValue(PreferenceValueProto preferenceValueProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setValue(preferenceValueProto);
+            return this;
+        }
+
+        public boolean hasLaunchIntent() {
+            return ((PreferenceProto) instance).hasLaunchIntent();
+        }
+
+        public IntentProto getLaunchIntent() {
+            return ((PreferenceProto) instance).getLaunchIntent();
+        }
+
+        public Builder setLaunchIntent(IntentProto value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setLaunchIntent(value);
+            return this;
+        }
+
+        public boolean hasValueDescriptor() {
+            return ((PreferenceProto) instance).hasValueDescriptor();
+        }
+
+        public PreferenceValueDescriptorProto getValueDescriptor() {
+            return ((PreferenceProto) instance).getValueDescriptor();
+        }
+
+        public Builder setValueDescriptor(PreferenceValueDescriptorProto descriptorProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setValueDescriptor(descriptorProto);
+            return this;
+        }
+
+        /**
+         * Any int is stored with no range check, and presence bit 0x8000 is set even for 0.
+         */
+        public Builder setSensitivityLevel(int value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setSensitivityLevel(value);
+            return this;
+        }
+
+        public boolean hasReadPermissions() {
+            return ((PreferenceProto) instance).hasReadPermissions();
+        }
+
+        public PermissionsProto getReadPermissions() {
+            return ((PreferenceProto) instance).getReadPermissions();
+        }
+
+        public Builder setReadPermissions(PermissionsProto permissionsProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setReadPermissions(permissionsProto);
+            return this;
+        }
+
+        public boolean hasWritePermissions() {
+            return ((PreferenceProto) instance).hasWritePermissions();
+        }
+
+        public PermissionsProto getWritePermissions() {
+            return ((PreferenceProto) instance).getWritePermissions();
+        }
+
+        public Builder setWritePermissions(PermissionsProto permissionsProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setWritePermissions(permissionsProto);
+            return this;
+        }
+
+        /**
+         * Returns a read-only view of the current instance's list; change tags only through addTags,
+         * addAllTags or clearTags, which copy first.
+         */
+        public List getTagsList() {
+            return Collections.unmodifiableList(((PreferenceProto) instance).getTagsList());
+        }
+
+        /**
+         * On the first add, the message swaps its shared empty list for a mutable copy before
+         * appending, so duplicates are kept and the order is the order of insertion.
+         */
+        public Builder addTags(String value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addTags(value);
+            return this;
+        }
+
+        public Builder addAllTags(Iterable values) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addAllTags(values);
+            return this;
+        }
+
+        /**
+         * Replaces the list with the shared empty list instead of removing elements in place; the next
+         * add makes a fresh mutable copy again.
+         */
+        public Builder clearTags() {
+            copyOnWrite();
+            ((PreferenceProto) instance).clearTags();
+            return this;
+        }
+
+        /**
+         * Like setSensitivityLevel, the int is stored unchecked and its presence bit (0x40000) is set
+         * for any value.
+         */
+        public Builder setReadWritePermit(int value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setReadWritePermit(value);
+            return this;
+        }
+
+        public Builder setPurpose(int value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setPurpose(value);
+            return this;
+        }
+
+        public List getGetPreconditionsList() {
+            return Collections.unmodifiableList(((PreferenceProto) instance).getGetPreconditionsList());
+        }
+
+        /**
+         * Appends all values after the existing ones; this builder has no single-element add or
+         * per-index setter, so replacing the list takes clearGetPreconditions followed by this call.
+         */
+        public Builder addAllGetPreconditions(Iterable values) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addAllGetPreconditions(values);
+            return this;
+        }
+
+        public Builder clearGetPreconditions() {
+            copyOnWrite();
+            ((PreferenceProto) instance).clearGetPreconditions();
+            return this;
+        }
+
+        public List getSetPreconditionsList() {
+            return Collections.unmodifiableList(((PreferenceProto) instance).getSetPreconditionsList());
+        }
+
+        /**
+         * Works the same way as addAllGetPreconditions, but on the separate set-preconditions list.
+         */
+        public Builder addAllSetPreconditions(Iterable values) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addAllSetPreconditions(values);
+            return this;
+        }
+
+        public Builder clearSetPreconditions() {
+            copyOnWrite();
+            ((PreferenceProto) instance).clearSetPreconditions();
+            return this;
+        }
+
+        public Builder setWritable(boolean value) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setWritable(value);
+            return this;
+        }
+
+        public boolean hasParametersSchema() {
+            return ((PreferenceProto) instance).hasParametersSchema();
+        }
+
+        public KeyParametersSchemaProto getParametersSchema() {
+            return ((PreferenceProto) instance).getParametersSchema();
+        }
+
+        public Builder setParametersSchema(KeyParametersSchemaProto keyParametersSchemaProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setParametersSchema(keyParametersSchemaProto);
+            return this;
+        }
+
+        public boolean hasKeyParameters() {
+            return ((PreferenceProto) instance).hasKeyParameters();
+        }
+
+        public KeyParametersProto getKeyParameters() {
+            return ((PreferenceProto) instance).getKeyParameters();
+        }
+
+        public Builder setKeyParameters(KeyParametersProto keyParametersProto) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setKeyParameters(keyParametersProto);
+            return this;
+        }
+
+        /**
+         * No getter or has-method for the warning exists here; the message records it with presence
+         * bit 0x800000.
+         */
+        public Builder setSetWarning(SetWarningProto setWarning) {
+            copyOnWrite();
+            ((PreferenceProto) instance).setSetWarning(setWarning);
+            return this;
+        }
+
+        /**
+         * Calls build() on the given builder at once and stores the resulting message, so later
+         * changes to that builder do not reach the entry already added; entries pile up in call order.
+         */
+        public Builder addGetPreconditionsStatus(PreconditionStatusProto$Builder preconditionStatusBuilder) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addGetPreconditionsStatus((PreconditionStatusProto) preconditionStatusBuilder.build());
+            return this;
+        }
+
+        /**
+         * Same snapshot-and-append behaviour as addGetPreconditionsStatus, applied to the separate
+         * set-preconditions status list.
+         */
+        public Builder addSetPreconditionsStatus(PreconditionStatusProto$Builder preconditionStatusBuilder) {
+            copyOnWrite();
+            ((PreferenceProto) instance).addSetPreconditionsStatus((PreconditionStatusProto) preconditionStatusBuilder.build());
+            return this;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.Internal$ProtobufList;
@@ -65,9 +66,9 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
         this.bitField0_ |= 2;
     }
 
-    final void setCompleteHierarchy(boolean z) {
+    final void setCompleteHierarchy(boolean completeHierarchy) {
         this.bitField0_ |= 4;
-        this.completeHierarchy_ = z;
+        this.completeHierarchy_ = completeHierarchy;
     }
 
     public List getParameterizedScreensList() {
@@ -79,9 +80,9 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     }
 
     private void ensureParameterizedScreensIsMutable() {
-        Internal$ProtobufList internal$ProtobufList = this.parameterizedScreens_;
-        if (!internal$ProtobufList.isModifiable()) {
-            this.parameterizedScreens_ = GeneratedMessageLite.mutableCopy(internal$ProtobufList);
+        Internal$ProtobufList protobufList = this.parameterizedScreens_;
+        if (!protobufList.isModifiable()) {
+            this.parameterizedScreens_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
     }
 
@@ -104,9 +105,9 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
         return this.parameterized_;
     }
 
-    final void setParameterized(boolean z) {
+    final void setParameterized(boolean parameterized) {
         this.bitField0_ |= 8;
-        this.parameterized_ = z;
+        this.parameterized_ = parameterized;
     }
 
     public boolean hasParametersSchema() {
@@ -133,9 +134,9 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     }
 
     private void ensureKeyParametersIsMutable() {
-        Internal$ProtobufList internal$ProtobufList = this.keyParameters_;
-        if (!internal$ProtobufList.isModifiable()) {
-            this.keyParameters_ = GeneratedMessageLite.mutableCopy(internal$ProtobufList);
+        Internal$ProtobufList protobufList = this.keyParameters_;
+        if (!protobufList.isModifiable()) {
+            this.keyParameters_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
     }
 
@@ -154,17 +155,17 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
         this.keyParameters_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static PreferenceScreenProto$Builder newBuilder() {
-        return (PreferenceScreenProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, Object obj, Object obj2) {
-        switch (generatedMessageLite$MethodToInvoke) {
+    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceScreenProto();
             case NEW_BUILDER:
-                return new PreferenceScreenProto$Builder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(
                     DEFAULT_INSTANCE,
@@ -199,5 +200,123 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
 
     static {
         GeneratedMessageLite.registerDefaultInstance(PreferenceScreenProto.class, DEFAULT_INSTANCE);
+    }
+
+    /*
+     * Builds PreferenceScreenProto messages by wrapping one message instance that it changes step by
+     * step. Read methods pass straight to that instance, so they reflect every change made so far.
+     * Each change method first calls copyOnWrite, then calls the message's package-private mutator,
+     * then returns this so calls can be chained. Building starts from the shared default instance.
+     */
+    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+        public boolean hasIntent() {
+            return ((PreferenceScreenProto) this.instance).hasIntent();
+        }
+
+        /**
+         * Returns IntentProto's default instance when no intent was set, so hasIntent is the only way
+         * to tell an unset intent from an empty one.
+         */
+        public IntentProto getIntent() {
+            return ((PreferenceScreenProto) this.instance).getIntent();
+        }
+
+        public Builder setIntent(IntentProto intentProto) {
+            // copyOnWrite must run before the mutator so that the shared default instance, or a
+            // message already returned by build(), is never changed in place; the mutator then throws
+            // on null and sets presence bit 1.
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).setIntent(intentProto);
+            return this;
+        }
+
+        public boolean hasRoot() {
+            return ((PreferenceScreenProto) this.instance).hasRoot();
+        }
+
+        public PreferenceGroupProto getRoot() {
+            return ((PreferenceScreenProto) this.instance).getRoot();
+        }
+
+        public Builder setRoot(PreferenceGroupProto preferenceGroupProto) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).setRoot(preferenceGroupProto);
+            return this;
+        }
+
+        public Builder setCompleteHierarchy(boolean completeHierarchy) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).setCompleteHierarchy(completeHierarchy);
+            return this;
+        }
+
+        public Builder addParameterizedScreens(ParameterizedPreferenceScreenProto parameterizedPreferenceScreenProto) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).addParameterizedScreens(parameterizedPreferenceScreenProto);
+            return this;
+        }
+
+        public Builder addAllParameterizedScreens(Iterable iterable) {
+            // The message makes its list mutable and then appends every element of the iterable to any
+            // screens already present.
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).addAllParameterizedScreens(iterable);
+            return this;
+        }
+
+        /**
+         * Replaces the list with the shared empty list instead of emptying it in place.
+         */
+        public Builder clearParameterizedScreens() {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).clearParameterizedScreens();
+            return this;
+        }
+
+        public Builder setParameterized(boolean parameterized) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).setParameterized(parameterized);
+            return this;
+        }
+
+        public boolean hasParametersSchema() {
+            return ((PreferenceScreenProto) this.instance).hasParametersSchema();
+        }
+
+        public KeyParametersSchemaProto getParametersSchema() {
+            return ((PreferenceScreenProto) this.instance).getParametersSchema();
+        }
+
+        public Builder setParametersSchema(KeyParametersSchemaProto keyParametersSchemaProto) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).setParametersSchema(keyParametersSchemaProto);
+            return this;
+        }
+
+        public Builder addKeyParameters(KeyParametersProto keyParametersProto) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).addKeyParameters(keyParametersProto);
+            return this;
+        }
+
+        public Builder addAllKeyParameters(Iterable iterable) {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).addAllKeyParameters(iterable);
+            return this;
+        }
+
+        public Builder clearKeyParameters() {
+            copyOnWrite();
+            ((PreferenceScreenProto) this.instance).clearKeyParameters();
+            return this;
+        }
+
+        /**
+         * Package-private; newBuilder reaches it through createBuilder and the NEW_BUILDER case of
+         * dynamicMethod.
+         */
+        Builder() {
+            super(PreferenceScreenProto.DEFAULT_INSTANCE);
+        }
     }
 }

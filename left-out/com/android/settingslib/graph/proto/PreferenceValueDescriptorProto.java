@@ -36,9 +36,9 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
     private PreferenceValueDescriptorProto() {
     }
 
-    final void setBooleanType(boolean z) {
+    final void setBooleanType(boolean booleanType) {
         this.typeCase_ = 1;
-        this.type_ = Boolean.valueOf(z);
+        this.type_ = Boolean.valueOf(booleanType);
     }
 
     public boolean hasRangeValue() {
@@ -58,19 +58,19 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
         this.typeCase_ = 2;
     }
 
-    final void setFloatType(boolean z) {
+    final void setFloatType(boolean floatType) {
         this.typeCase_ = 3;
-        this.type_ = Boolean.valueOf(z);
+        this.type_ = Boolean.valueOf(floatType);
     }
 
-    final void setLongType(boolean z) {
+    final void setLongType(boolean longType) {
         this.typeCase_ = 4;
-        this.type_ = Boolean.valueOf(z);
+        this.type_ = Boolean.valueOf(longType);
     }
 
-    final void setStringType(boolean z) {
+    final void setStringType(boolean stringType) {
         this.typeCase_ = 5;
-        this.type_ = Boolean.valueOf(z);
+        this.type_ = Boolean.valueOf(stringType);
     }
 
     public List getPossibleValuesList() {
@@ -78,9 +78,9 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
     }
 
     private void ensurePossibleValuesIsMutable() {
-        Internal$ProtobufList internal$ProtobufList = this.possibleValues_;
-        if (!internal$ProtobufList.isModifiable()) {
-            this.possibleValues_ = GeneratedMessageLite.mutableCopy(internal$ProtobufList);
+        Internal$ProtobufList protobufList = this.possibleValues_;
+        if (!protobufList.isModifiable()) {
+            this.possibleValues_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
     }
 
@@ -107,10 +107,10 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
         return this.valueDescriptorKey_;
     }
 
-    final void setValueDescriptorKey(String str) {
-        Objects.requireNonNull(str);
+    final void setValueDescriptorKey(String valueDescriptorKey) {
+        Objects.requireNonNull(valueDescriptorKey);
         this.bitField0_ |= 1;
-        this.valueDescriptorKey_ = str;
+        this.valueDescriptorKey_ = valueDescriptorKey;
     }
 
     public boolean hasDescription() {
@@ -121,10 +121,10 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
         return this.description_;
     }
 
-    final void setDescription(String str) {
-        Objects.requireNonNull(str);
+    final void setDescription(String description) {
+        Objects.requireNonNull(description);
         this.bitField0_ |= 2;
-        this.description_ = str;
+        this.description_ = description;
     }
 
     public boolean hasParametersSchema() {
@@ -163,10 +163,10 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
 
     @Override
     protected final Object dynamicMethod(
-        GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke,
-        Object obj,
-        Object obj2) {
-        switch (generatedMessageLite$MethodToInvoke) {
+        GeneratedMessageLite$MethodToInvoke methodToInvoke,
+        Object arg0,
+        Object arg1) {
+        switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceValueDescriptorProto();
             case NEW_BUILDER:

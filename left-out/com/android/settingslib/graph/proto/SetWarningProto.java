@@ -37,9 +37,9 @@ public final class SetWarningProto extends GeneratedMessageLite implements Messa
         this.preconditions_.add(value);
     }
 
-    final void setWarning(String str) {
-        Objects.requireNonNull(str);
-        this.warning_ = str;
+    final void setWarning(String warning) {
+        Objects.requireNonNull(warning);
+        this.warning_ = warning;
     }
 
     public static SetWarningProto$Builder newBuilder() {
