@@ -2,9 +2,6 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -66,14 +63,14 @@ public final class BundleProto extends GeneratedMessageLite implements MessageLi
    }
 
    @Override
-   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
       switch(invoke) {
       case NEW_MUTABLE_INSTANCE:
          return new BundleProto();
       case NEW_BUILDER:
          return new Builder();
       case BUILD_MESSAGE_INFO:
-         Object[] objects = new Object[]{"values_", BundleProto$ValuesDefaultEntryHolder.defaultEntry, "parcelBytes_"};
+         Object[] objects = new Object[]{"values_", BundleProto.ValuesDefaultEntryHolder.defaultEntry, "parcelBytes_"};
          String info = "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0001\u0000\u0000\u00012\u0002\n";
          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case GET_DEFAULT_INSTANCE:
@@ -84,7 +81,7 @@ public final class BundleProto extends GeneratedMessageLite implements MessageLi
             synchronized(BundleProto.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -106,7 +103,7 @@ public final class BundleProto extends GeneratedMessageLite implements MessageLi
     * Builds a BundleProto: each setter calls copyOnWrite, writes through BundleProto's
     * package-private mutators and returns the builder for chaining.
     */
-   public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
       Builder() {
          super(BundleProto.DEFAULT_INSTANCE);
       }
@@ -342,17 +339,17 @@ public final class BundleProto extends GeneratedMessageLite implements MessageLi
          this.valueCase_ = 7;
       }
 
-      public static BundleProto$BundleValue$Builder newBuilder() {
-         return (BundleProto$BundleValue$Builder)DEFAULT_INSTANCE.createBuilder();
+      public static BundleProto.BundleValue.Builder newBuilder() {
+         return (BundleProto.BundleValue.Builder)DEFAULT_INSTANCE.createBuilder();
       }
 
       @Override
-      protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+      protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
          switch(invoke) {
          case NEW_MUTABLE_INSTANCE:
             return new BundleValue();
          case NEW_BUILDER:
-            return new BundleProto$BundleValue$Builder();
+            return new BundleProto.BundleValue.Builder();
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"value_", "valueCase_", BundleProto.class};
             String info = "\u0000\u0007\u0001\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u023b\u0000\u0002=\u0000\u00037\u0000\u00045\u0000\u0005:\u0000\u00063\u0000\u0007<\u0000";
@@ -365,7 +362,7 @@ public final class BundleProto extends GeneratedMessageLite implements MessageLi
                synchronized(BundleValue.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

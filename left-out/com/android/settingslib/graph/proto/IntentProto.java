@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -187,17 +185,17 @@ public final class IntentProto extends GeneratedMessageLite implements MessageLi
       this.mimeType_ = value;
    }
 
-   public static IntentProto$Builder newBuilder() {
-      return (IntentProto$Builder)DEFAULT_INSTANCE.createBuilder();
+   public static IntentProto.Builder newBuilder() {
+      return (IntentProto.Builder)DEFAULT_INSTANCE.createBuilder();
    }
 
    @Override
-   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
       switch(invoke) {
       case NEW_MUTABLE_INSTANCE:
          return new IntentProto();
       case NEW_BUILDER:
-         return new IntentProto$Builder();
+         return new IntentProto.Builder();
       case BUILD_MESSAGE_INFO:
          Object[] objects = new Object[]{"bitField0_", "action_", "data_", "pkg_", "component_", "flags_", "extras_", "mimeType_"};
          String info = "\u0000\u0007\u0000\u0001\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u1208\u0000\u0002\u1208\u0001\u0003\u1208\u0002\u0004\u1208\u0003\u0005\u1004\u0004\u0006\u1009\u0005\u0007\u1208\u0006";
@@ -210,7 +208,7 @@ public final class IntentProto extends GeneratedMessageLite implements MessageLi
             synchronized(IntentProto.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

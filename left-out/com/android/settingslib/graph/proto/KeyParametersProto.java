@@ -1,9 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -57,14 +54,14 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
    }
 
    @Override
-   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
       switch(invoke) {
       case NEW_MUTABLE_INSTANCE:
          return new KeyParametersProto();
       case NEW_BUILDER:
          return new Builder();
       case BUILD_MESSAGE_INFO:
-         Object[] objects = new Object[]{"values_", KeyParametersProto$ValuesDefaultEntryHolder.defaultEntry};
+         Object[] objects = new Object[]{"values_", KeyParametersProto.ValuesDefaultEntryHolder.defaultEntry};
          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case GET_DEFAULT_INSTANCE:
@@ -75,7 +72,7 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
             synchronized(KeyParametersProto.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -97,7 +94,7 @@ public final class KeyParametersProto extends GeneratedMessageLite implements Me
     * Builds a KeyParametersProto, whose only field maps string keys to string values; both mutators
     * call copyOnWrite and return the builder for chaining.
     */
-   public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
       Builder() {
          super(KeyParametersProto.DEFAULT_INSTANCE);
       }

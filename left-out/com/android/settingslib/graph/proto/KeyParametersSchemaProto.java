@@ -1,9 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -53,14 +50,14 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
    }
 
    @Override
-   protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
       switch(invoke) {
       case NEW_MUTABLE_INSTANCE:
          return new KeyParametersSchemaProto();
       case NEW_BUILDER:
          return new Builder();
       case BUILD_MESSAGE_INFO:
-         Object[] objects = new Object[]{"parameters_", KeyParametersSchemaProto$ParametersDefaultEntryHolder.defaultEntry};
+         Object[] objects = new Object[]{"parameters_", KeyParametersSchemaProto.ParametersDefaultEntryHolder.defaultEntry};
          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case GET_DEFAULT_INSTANCE:
@@ -71,7 +68,7 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
             synchronized(KeyParametersSchemaProto.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -93,7 +90,7 @@ public final class KeyParametersSchemaProto extends GeneratedMessageLite impleme
     * Builds a KeyParametersSchemaProto by putting ParameterDefinitionProto values under string keys
     * in the message's mutable parameter map.
     */
-   public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
       Builder() {
          super(KeyParametersSchemaProto.DEFAULT_INSTANCE);
       }

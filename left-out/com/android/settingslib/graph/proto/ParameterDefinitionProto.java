@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -64,13 +62,13 @@ public final class ParameterDefinitionProto extends GeneratedMessageLite impleme
         return DEFAULT_INSTANCE;
     }
 
-    public static ParameterDefinitionProto$Builder newBuilder() {
-        return (ParameterDefinitionProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static ParameterDefinitionProto.Builder newBuilder() {
+        return (ParameterDefinitionProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Answers the protobuf-lite runtime's requests for this message type.
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
         switch (methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -79,7 +77,7 @@ public final class ParameterDefinitionProto extends GeneratedMessageLite impleme
             case NEW_MUTABLE_INSTANCE:
                 return new ParameterDefinitionProto();
             case NEW_BUILDER:
-                return new ParameterDefinitionProto$Builder();
+                return new ParameterDefinitionProto.Builder();
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -88,7 +86,7 @@ public final class ParameterDefinitionProto extends GeneratedMessageLite impleme
                     synchronized (ParameterDefinitionProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,9 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -66,7 +63,7 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
 
     // Answers the protobuf-lite runtime's requests for this message type.
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
         switch (methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -84,7 +81,7 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
                     synchronized (ParameterizedPreferenceScreenProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -100,7 +97,7 @@ public final class ParameterizedPreferenceScreenProto extends GeneratedMessageLi
      * setter calls copyOnWrite, then forwards to the message's package-private setter, and returns
      * this for chaining.
      */
-    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         Builder() {
             super(ParameterizedPreferenceScreenProto.DEFAULT_INSTANCE);
         }

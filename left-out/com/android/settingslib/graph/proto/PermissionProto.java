@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -51,13 +49,13 @@ public final class PermissionProto extends GeneratedMessageLite implements Messa
         return this.kindCase_ == 2 ? (PermissionsProto) this.kind_ : PermissionsProto.getDefaultInstance();
     }
 
-    public static PermissionProto$Builder newBuilder() {
-        return (PermissionProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PermissionProto.Builder newBuilder() {
+        return (PermissionProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Answers the protobuf-lite runtime's requests for this message type.
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
         switch (methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -66,7 +64,7 @@ public final class PermissionProto extends GeneratedMessageLite implements Messa
             case NEW_MUTABLE_INSTANCE:
                 return new PermissionProto();
             case NEW_BUILDER:
-                return new PermissionProto$Builder();
+                return new PermissionProto.Builder();
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -75,7 +73,7 @@ public final class PermissionProto extends GeneratedMessageLite implements Messa
                     synchronized (PermissionProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

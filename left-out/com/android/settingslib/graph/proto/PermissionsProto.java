@@ -2,9 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -16,8 +14,8 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
     public static final int ALL_OF_FIELD_NUMBER = 1;
     public static final int ANY_OF_FIELD_NUMBER = 2;
     private static volatile Parser PARSER;
-    private Internal$ProtobufList allOf_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList anyOf_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList allOf_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList anyOf_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         GeneratedMessageLite.registerDefaultInstance(PermissionsProto.class, DEFAULT_INSTANCE);
@@ -69,7 +67,7 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
     }
 
     private void ensureAllOfIsMutable() {
-        Internal$ProtobufList protobufList = this.allOf_;
+        Internal.ProtobufList protobufList = this.allOf_;
         if (!protobufList.isModifiable()) {
             this.allOf_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -88,7 +86,7 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
     }
 
     private void ensureAnyOfIsMutable() {
-        Internal$ProtobufList protobufList = this.anyOf_;
+        Internal.ProtobufList protobufList = this.anyOf_;
         if (!protobufList.isModifiable()) {
             this.anyOf_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -98,13 +96,13 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
         return DEFAULT_INSTANCE;
     }
 
-    public static PermissionsProto$Builder newBuilder() {
-        return (PermissionsProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PermissionsProto.Builder newBuilder() {
+        return (PermissionsProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Answers the protobuf-lite runtime's requests for this message type.
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
         switch (methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -113,7 +111,7 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
             case NEW_MUTABLE_INSTANCE:
                 return new PermissionsProto();
             case NEW_BUILDER:
-                return new PermissionsProto$Builder();
+                return new PermissionsProto.Builder();
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -122,7 +120,7 @@ public final class PermissionsProto extends GeneratedMessageLite implements Mess
                     synchronized (PermissionsProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -53,13 +51,13 @@ public final class PossibleValueProto extends GeneratedMessageLite implements Me
         this.description_ = description;
     }
 
-    public static PossibleValueProto$Builder newBuilder() {
-        return (PossibleValueProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PossibleValueProto.Builder newBuilder() {
+        return (PossibleValueProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Answers the protobuf-lite runtime's requests for this message type.
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
         switch (methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
@@ -68,7 +66,7 @@ public final class PossibleValueProto extends GeneratedMessageLite implements Me
             case NEW_MUTABLE_INSTANCE:
                 return new PossibleValueProto();
             case NEW_BUILDER:
-                return new PossibleValueProto$Builder();
+                return new PossibleValueProto.Builder();
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -77,7 +75,7 @@ public final class PossibleValueProto extends GeneratedMessageLite implements Me
                     synchronized (PossibleValueProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -5,16 +5,14 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.Internal;
-import com.google.protobuf.Internal$EnumLite;
-import com.google.protobuf.Internal$EnumLiteMap;
 
-public enum PreconditionStability implements Internal$EnumLite {
+public enum PreconditionStability implements Internal.EnumLite {
     STABILITY_UNKNOWN(0),
     STABLE_UNTIL_APK_UPDATE(1),
     UNSTABLE(2),
     UNRECOGNIZED(-1);
     
-    private static final Internal$EnumLiteMap internalValueMap = new PreconditionStability$1();
+    private static final Internal.EnumLiteMap internalValueMap = new PreconditionStability$1();
     private final int value;
 
     @Override

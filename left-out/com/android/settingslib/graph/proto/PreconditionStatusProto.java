@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -46,18 +44,18 @@ public final class PreconditionStatusProto extends GeneratedMessageLite implemen
         this.bitField0_ |= 8;
     }
 
-    public static PreconditionStatusProto$Builder newBuilder() {
-        return (PreconditionStatusProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreconditionStatusProto.Builder newBuilder() {
+        return (PreconditionStatusProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreconditionStatusProto();
             case NEW_BUILDER:
-                return new PreconditionStatusProto$Builder();
+                return new PreconditionStatusProto.Builder();
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"bitField0_", "precondition_", "satisfied_", "failure_", "stability_"};
                 // Encoded field layout read by the protobuf runtime
@@ -70,7 +68,7 @@ public final class PreconditionStatusProto extends GeneratedMessageLite implemen
                     synchronized (PreconditionStatusProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

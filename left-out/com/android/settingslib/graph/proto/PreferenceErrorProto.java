@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -22,18 +20,18 @@ public final class PreferenceErrorProto extends GeneratedMessageLite implements 
         this.error_ = error;
     }
 
-    public static PreferenceErrorProto$Builder newBuilder() {
-        return (PreferenceErrorProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreferenceErrorProto.Builder newBuilder() {
+        return (PreferenceErrorProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceErrorProto();
             case NEW_BUILDER:
-                return new PreferenceErrorProto$Builder();
+                return new PreferenceErrorProto.Builder();
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"error_"};
                 // Encoded field layout read by the protobuf runtime
@@ -46,7 +44,7 @@ public final class PreferenceErrorProto extends GeneratedMessageLite implements 
                     synchronized (PreferenceErrorProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,10 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -22,11 +19,11 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
     public static final int VALUE_DESCRIPTORS_FIELD_NUMBER = 4;
     private MapFieldLite activityScreens_;
     private MapFieldLite screens_;
-    private Internal$ProtobufList roots_;
+    private Internal.ProtobufList roots_;
     private MapFieldLite valueDescriptors_;
 
     private void ensureRootsIsMutable() {
-        Internal$ProtobufList protobufList = this.roots_;
+        Internal.ProtobufList protobufList = this.roots_;
         if (protobufList.isModifiable()) {
             return;
         }
@@ -40,7 +37,7 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -48,7 +45,7 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                objects = new Object[]{"screens_", PreferenceGraphProto$ScreensDefaultEntryHolder.defaultEntry, "roots_", "activityScreens_", PreferenceGraphProto$ActivityScreensDefaultEntryHolder.defaultEntry, "valueDescriptors_", PreferenceGraphProto$ValueDescriptorsDefaultEntryHolder.defaultEntry};
+                objects = new Object[]{"screens_", PreferenceGraphProto.ScreensDefaultEntryHolder.defaultEntry, "roots_", "activityScreens_", PreferenceGraphProto.ActivityScreensDefaultEntryHolder.defaultEntry, "valueDescriptors_", PreferenceGraphProto.ValueDescriptorsDefaultEntryHolder.defaultEntry};
                 // Encoded field layout read by the protobuf runtime
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0003\u0001\u0000\u00012\u0002\u021a\u00032\u00042", objects);
             case GET_DEFAULT_INSTANCE:
@@ -59,7 +56,7 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
                     synchronized (PreferenceGraphProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -130,7 +127,7 @@ public final class PreferenceGraphProto extends GeneratedMessageLite implements 
      * is not changed, then forwards to the message's package-private setters and returns this for
      * chaining.
      */
-    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         Builder() {
             super(PreferenceGraphProto.DEFAULT_INSTANCE);
         }

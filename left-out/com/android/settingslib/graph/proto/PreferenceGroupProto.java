@@ -2,9 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -18,7 +16,7 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
     private static volatile Parser PARSER = null;
     private int bitField0_;
     private PreferenceProto preference_;
-    private Internal$ProtobufList preferences_ = emptyProtobufList();
+    private Internal.ProtobufList preferences_ = emptyProtobufList();
 
     static {
         GeneratedMessageLite.registerDefaultInstance(PreferenceGroupProto.class, DEFAULT_INSTANCE);
@@ -47,7 +45,7 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
     }
 
     private void ensurePreferencesIsMutable() {
-        Internal$ProtobufList protobufList = this.preferences_;
+        Internal.ProtobufList protobufList = this.preferences_;
         if (protobufList.isModifiable()) {
             return;
         }
@@ -69,18 +67,18 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
         this.preferences_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static PreferenceGroupProto$Builder newBuilder() {
-        return (PreferenceGroupProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreferenceGroupProto.Builder newBuilder() {
+        return (PreferenceGroupProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceGroupProto();
             case NEW_BUILDER:
-                return new PreferenceGroupProto$Builder();
+                return new PreferenceGroupProto.Builder();
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"bitField0_", "preference_", "preferences_", PreferenceOrGroupProto.class};
                 // Encoded field layout read by the protobuf runtime
@@ -93,7 +91,7 @@ public final class PreferenceGroupProto extends GeneratedMessageLite implements 
                     synchronized (PreferenceGroupProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

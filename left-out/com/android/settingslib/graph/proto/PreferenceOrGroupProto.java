@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -19,8 +17,8 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
     private PreferenceOrGroupProto() {
     }
 
-    public PreferenceOrGroupProto$KindCase getKindCase() {
-        return PreferenceOrGroupProto$KindCase.forNumber(this.kindCase_);
+    public PreferenceOrGroupProto.KindCase getKindCase() {
+        return PreferenceOrGroupProto.KindCase.forNumber(this.kindCase_);
     }
 
     public boolean hasPreference() {
@@ -51,18 +49,18 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
         this.kindCase_ = 2;
     }
 
-    public static PreferenceOrGroupProto$Builder newBuilder() {
-        return (PreferenceOrGroupProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreferenceOrGroupProto.Builder newBuilder() {
+        return (PreferenceOrGroupProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         Object[] objects;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceOrGroupProto();
             case NEW_BUILDER:
-                return new PreferenceOrGroupProto$Builder();
+                return new PreferenceOrGroupProto.Builder();
             case BUILD_MESSAGE_INFO:
                 objects = new Object[]{"kind_", "kindCase_", PreferenceProto.class, PreferenceGroupProto.class};
                 // Encoded field layout read by the protobuf runtime
@@ -75,7 +73,7 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
                     synchronized (PreferenceOrGroupProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -92,5 +90,42 @@ public final class PreferenceOrGroupProto extends GeneratedMessageLite implement
         PreferenceOrGroupProto preferenceOrGroupProto = new PreferenceOrGroupProto();
         DEFAULT_INSTANCE = preferenceOrGroupProto;
         GeneratedMessageLite.registerDefaultInstance(PreferenceOrGroupProto.class, preferenceOrGroupProto);
+    }
+
+    /*
+     * Maps the stored kindCase_ number of PreferenceOrGroupProto to the field that is set: 1 is
+     * preference, 2 is group, 0 is none.
+     */
+    public enum KindCase {
+        PREFERENCE(1),
+        GROUP(2),
+        KIND_NOT_SET(0);
+
+        private final int value;
+
+        KindCase(int value) {
+            this.value = value;
+        }
+
+        public static KindCase forNumber(int number) {
+            KindCase kindCase;
+            switch(number) {
+                case 0:
+                    kindCase = KIND_NOT_SET;
+                    break;
+                case 1:
+                    kindCase = PREFERENCE;
+                    break;
+                case 2:
+                    kindCase = GROUP;
+                    break;
+                // Any other number gives null rather than throwing, so callers of getKindCase must
+                // allow for it.
+                default:
+                    kindCase = null;
+            }
+
+            return kindCase;
+        }
     }
 }

@@ -2,10 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -46,7 +43,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     public static final int WRITABLE_FIELD_NUMBER = 24;
     public static final int WRITE_PERMISSIONS_FIELD_NUMBER = 18;
     static final PreferenceProto DEFAULT_INSTANCE = new PreferenceProto();
-    private PreferenceProto$ActionTarget actionTarget_;
+    private ActionTarget actionTarget_;
     private boolean available_;
     private int bitField0_;
     private boolean enabled_;
@@ -71,11 +68,11 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     private boolean writable_;
     private PermissionsProto writePermissions_;
     private String key_ = "";
-    private Internal$ProtobufList tags_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList getPreconditions_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList setPreconditions_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList getPreconditionsStatus_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList setPreconditionsStatus_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList tags_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList getPreconditions_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList setPreconditions_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList getPreconditionsStatus_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList setPreconditionsStatus_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         GeneratedMessageLite.registerDefaultInstance(PreferenceProto.class, DEFAULT_INSTANCE);
@@ -197,17 +194,17 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
         return (bitField0_ & 0x800) != 0;
     }
 
-    public PreferenceProto$ActionTarget getActionTarget() {
-        PreferenceProto$ActionTarget actionTarget;
+    public ActionTarget getActionTarget() {
+        ActionTarget actionTarget;
         if (actionTarget_ == null) {
-            actionTarget = PreferenceProto$ActionTarget.getDefaultInstance();
+            actionTarget = ActionTarget.getDefaultInstance();
         } else {
             actionTarget = actionTarget_;
         }
         return actionTarget;
     }
 
-    final void setActionTarget(PreferenceProto$ActionTarget value) {
+    final void setActionTarget(ActionTarget value) {
         Objects.requireNonNull(value);
         actionTarget_ = value;
         bitField0_ |= 0x800;
@@ -331,7 +328,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensureTagsIsMutable() {
-        Internal$ProtobufList tmpList = tags_;
+        Internal.ProtobufList tmpList = tags_;
         if (!tmpList.isModifiable()) {
             tags_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
@@ -371,7 +368,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensureGetPreconditionsIsMutable() {
-        Internal$ProtobufList tmpList = getPreconditions_;
+        Internal.ProtobufList tmpList = getPreconditions_;
         if (!tmpList.isModifiable()) {
             getPreconditions_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
@@ -391,7 +388,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensureSetPreconditionsIsMutable() {
-        Internal$ProtobufList tmpList = setPreconditions_;
+        Internal.ProtobufList tmpList = setPreconditions_;
         if (!tmpList.isModifiable()) {
             setPreconditions_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
@@ -458,7 +455,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensureGetPreconditionsStatusIsMutable() {
-        Internal$ProtobufList tmpList = getPreconditionsStatus_;
+        Internal.ProtobufList tmpList = getPreconditionsStatus_;
         if (!tmpList.isModifiable()) {
             getPreconditionsStatus_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
@@ -471,7 +468,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensureSetPreconditionsStatusIsMutable() {
-        Internal$ProtobufList tmpList = setPreconditionsStatus_;
+        Internal.ProtobufList tmpList = setPreconditionsStatus_;
         if (!tmpList.isModifiable()) {
             setPreconditionsStatus_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
@@ -492,7 +489,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke invoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke invoke, Object arg0, Object arg1) {
         Object result;
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -517,7 +514,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
                         Parser lockedParser = PARSER;
                         result = lockedParser;
                         if (lockedParser == null) {
-                            newParser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                             result = newParser;
                         }
@@ -546,7 +543,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
      * arguments with a NullPointerException. Callers get a builder from PreferenceProto.newBuilder(),
      * which reaches the NEW_BUILDER case of the message's dynamicMethod.
      */
-    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
         /**
          * Package-private and seeded with the shared default, so nothing is copied until the first
@@ -660,7 +657,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
             return ((PreferenceProto) instance).hasActionTarget();
         }
 
-        public PreferenceProto$ActionTarget getActionTarget() {
+        public ActionTarget getActionTarget() {
             return ((PreferenceProto) instance).getActionTarget();
         }
 
@@ -668,7 +665,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
          * Stores the given ActionTarget as it is; its choice between key and intent is a oneof inside
          * that message, so build it fully before passing it.
          */
-        public Builder setActionTarget(PreferenceProto$ActionTarget actionTarget) {
+        public Builder setActionTarget(ActionTarget actionTarget) {
             copyOnWrite();
             ((PreferenceProto) instance).setActionTarget(actionTarget);
             return this;
@@ -882,7 +879,7 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
          * Calls build() on the given builder at once and stores the resulting message, so later
          * changes to that builder do not reach the entry already added; entries pile up in call order.
          */
-        public Builder addGetPreconditionsStatus(PreconditionStatusProto$Builder preconditionStatusBuilder) {
+        public Builder addGetPreconditionsStatus(PreconditionStatusProto.Builder preconditionStatusBuilder) {
             copyOnWrite();
             ((PreferenceProto) instance).addGetPreconditionsStatus((PreconditionStatusProto) preconditionStatusBuilder.build());
             return this;
@@ -892,10 +889,138 @@ public final class PreferenceProto extends GeneratedMessageLite implements Messa
          * Same snapshot-and-append behaviour as addGetPreconditionsStatus, applied to the separate
          * set-preconditions status list.
          */
-        public Builder addSetPreconditionsStatus(PreconditionStatusProto$Builder preconditionStatusBuilder) {
+        public Builder addSetPreconditionsStatus(PreconditionStatusProto.Builder preconditionStatusBuilder) {
             copyOnWrite();
             ((PreferenceProto) instance).addSetPreconditionsStatus((PreconditionStatusProto) preconditionStatusBuilder.build());
             return this;
+        }
+    }
+
+    public static final class ActionTarget extends GeneratedMessageLite implements MessageLiteOrBuilder
+    {
+        public static final int ARGS_FIELD_NUMBER = 3;
+        public static final int INTENT_FIELD_NUMBER = 2;
+        public static final int KEY_FIELD_NUMBER = 1;
+        public static final int KEY_PARAMETERS_FIELD_NUMBER = 4;
+        private static volatile Parser PARSER;
+        static final ActionTarget DEFAULT_INSTANCE = new ActionTarget();
+        private Object argsOneof_;
+        private Object kind_;
+        private int argsOneofCase_ = 0;
+        private int kindCase_ = 0;
+
+        static {
+            GeneratedMessageLite.registerDefaultInstance(ActionTarget.class, DEFAULT_INSTANCE);
+        }
+
+        private ActionTarget() {
+        }
+
+        public boolean hasKey() {
+            boolean chk = false;
+            if (kindCase_ == 1) {
+                chk = true;
+            }
+            return chk;
+        }
+
+        public String getKey() {
+            if (kindCase_ == 1) {
+                return ((String) kind_);
+            }
+            return "";
+        }
+
+        final void setKey(String key) {
+            Objects.requireNonNull(key);
+            kindCase_ = 1;
+            kind_ = key;
+        }
+
+        public boolean hasIntent() {
+            return (kindCase_ == 2);
+        }
+
+        public IntentProto getIntent() {
+            if (kindCase_ == 2) {
+                return (IntentProto) (kind_);
+            } else {
+                return IntentProto.getDefaultInstance();
+            }
+        }
+
+        final void setIntent(IntentProto intentProto) {
+            Objects.requireNonNull(intentProto);
+            kind_ = intentProto;
+            kindCase_ = 2;
+        }
+
+        public boolean hasKeyParameters() {
+            return (argsOneofCase_ == 4);
+        }
+
+        public KeyParametersProto getKeyParameters() {
+            if (argsOneofCase_ == 4) {
+                return (KeyParametersProto) (argsOneof_);
+            } else {
+                return KeyParametersProto.getDefaultInstance();
+            }
+        }
+
+        final void setKeyParameters(KeyParametersProto keyParametersProto) {
+            Objects.requireNonNull(keyParametersProto);
+            argsOneof_ = keyParametersProto;
+            argsOneofCase_ = 4;
+        }
+
+        public static ActionTarget.Builder newBuilder() {
+            return (ActionTarget.Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+
+        @Override
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke mti, Object arg1, Object arg2) {
+            Object result;
+            switch (mti) {
+                case NEW_MUTABLE_INSTANCE:
+                    result = new ActionTarget();
+                    break;
+                case NEW_BUILDER:
+                    result = new ActionTarget.Builder();
+                    break;
+                case BUILD_MESSAGE_INFO:
+                    final Object[] objects = new Object[]{"kind_", "kindCase_", "argsOneof_", "argsOneofCase_", IntentProto.class, BundleProto.class, KeyParametersProto.class};
+                    result = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0004\u0002\0\u0001\u0004\u0004\0\0\0\u0001\u023b\0\u0002<\0\u0003<\u0001\u0004<\u0001", objects);
+                    break;
+                case GET_DEFAULT_INSTANCE:
+                    result = DEFAULT_INSTANCE;
+                    break;
+                case GET_PARSER:
+                    Parser cachedParser = PARSER;
+                    Parser newParser;
+                    result = cachedParser;
+                    if (cachedParser == null) {
+                        synchronized (ActionTarget.class) {
+                            Parser lockedParser = PARSER;
+                            result = lockedParser;
+                            if (lockedParser == null) {
+                                newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                                PARSER = newParser;
+                                result = newParser;
+                            }
+                        }
+                    }
+                    break;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    result = (byte) 1;
+                    break;
+                default:
+                    throw null;
+            }
+            return result;
+        }
+
+        public static ActionTarget getDefaultInstance() {
+            return DEFAULT_INSTANCE;
         }
     }
 }

@@ -2,10 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -28,9 +25,9 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     private boolean parameterized_;
     private KeyParametersSchemaProto parametersSchema_;
     private PreferenceGroupProto root_;
-    private Internal$ProtobufList parameterizedScreens_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList parameters_ = GeneratedMessageLite.emptyProtobufList();
-    private Internal$ProtobufList keyParameters_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList parameterizedScreens_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList parameters_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList keyParameters_ = GeneratedMessageLite.emptyProtobufList();
     static final PreferenceScreenProto DEFAULT_INSTANCE = new PreferenceScreenProto();
 
     private PreferenceScreenProto() {
@@ -80,7 +77,7 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     }
 
     private void ensureParameterizedScreensIsMutable() {
-        Internal$ProtobufList protobufList = this.parameterizedScreens_;
+        Internal.ProtobufList protobufList = this.parameterizedScreens_;
         if (!protobufList.isModifiable()) {
             this.parameterizedScreens_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -134,7 +131,7 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     }
 
     private void ensureKeyParametersIsMutable() {
-        Internal$ProtobufList protobufList = this.keyParameters_;
+        Internal.ProtobufList protobufList = this.keyParameters_;
         if (!protobufList.isModifiable()) {
             this.keyParameters_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -160,7 +157,7 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceScreenProto();
@@ -181,7 +178,7 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
                     synchronized (PreferenceScreenProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -208,7 +205,7 @@ public final class PreferenceScreenProto extends GeneratedMessageLite implements
      * Each change method first calls copyOnWrite, then calls the message's package-private mutator,
      * then returns this so calls can be chained. Building starts from the shared default instance.
      */
-    public static final class Builder extends GeneratedMessageLite$Builder implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public boolean hasIntent() {
             return ((PreferenceScreenProto) this.instance).hasIntent();
         }

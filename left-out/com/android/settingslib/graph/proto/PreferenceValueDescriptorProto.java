@@ -2,9 +2,7 @@ package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -26,7 +24,7 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
     private int bitField0_;
     private KeyParametersSchemaProto parametersSchema_;
     private KeyParametersProto parameters_;
-    private Internal$ProtobufList possibleValues_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList possibleValues_ = GeneratedMessageLite.emptyProtobufList();
     private String valueDescriptorKey_ = "";
     private String description_ = "";
     private Object type_;
@@ -78,7 +76,7 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
     }
 
     private void ensurePossibleValuesIsMutable() {
-        Internal$ProtobufList protobufList = this.possibleValues_;
+        Internal.ProtobufList protobufList = this.possibleValues_;
         if (!protobufList.isModifiable()) {
             this.possibleValues_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -157,20 +155,20 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
         this.bitField0_ |= 8;
     }
 
-    public static PreferenceValueDescriptorProto$Builder newBuilder() {
-        return (PreferenceValueDescriptorProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreferenceValueDescriptorProto.Builder newBuilder() {
+        return (PreferenceValueDescriptorProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
     protected final Object dynamicMethod(
-        GeneratedMessageLite$MethodToInvoke methodToInvoke,
+        GeneratedMessageLite.MethodToInvoke methodToInvoke,
         Object arg0,
         Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceValueDescriptorProto();
             case NEW_BUILDER:
-                return new PreferenceValueDescriptorProto$Builder();
+                return new PreferenceValueDescriptorProto.Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(
                     DEFAULT_INSTANCE,
@@ -186,7 +184,7 @@ public final class PreferenceValueDescriptorProto extends GeneratedMessageLite i
                     synchronized (PreferenceValueDescriptorProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

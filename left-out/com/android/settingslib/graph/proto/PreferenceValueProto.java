@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -27,8 +25,8 @@ public final class PreferenceValueProto extends GeneratedMessageLite implements 
     private PreferenceValueProto() {
     }
 
-    public PreferenceValueProto$ValueCase getValueCase() {
-        return PreferenceValueProto$ValueCase.forNumber(this.valueCase_);
+    public PreferenceValueProto.ValueCase getValueCase() {
+        return PreferenceValueProto.ValueCase.forNumber(this.valueCase_);
     }
 
     public boolean hasBooleanValue() {
@@ -111,18 +109,18 @@ public final class PreferenceValueProto extends GeneratedMessageLite implements 
         return (PreferenceValueProto) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static PreferenceValueProto$Builder newBuilder() {
-        return (PreferenceValueProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static PreferenceValueProto.Builder newBuilder() {
+        return (PreferenceValueProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object arg1, Object arg2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
         Object result;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PreferenceValueProto();
             case NEW_BUILDER:
-                return new PreferenceValueProto$Builder();
+                return new PreferenceValueProto.Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0001\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001:\u0000\u00027\u0000\u00034\u0000\u00045\u0000\u0005\u023b\u0000\u0006<\u0000", new Object[]{"value_", "valueCase_", PreferenceErrorProto.class});
             case GET_DEFAULT_INSTANCE:
@@ -134,7 +132,7 @@ public final class PreferenceValueProto extends GeneratedMessageLite implements 
                     synchronized (PreferenceValueProto.class) {
                         result = PARSER;
                         if (result == null) {
-                            GeneratedMessageLite$DefaultInstanceBasedParser parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = parser;
                             PARSER = parser;
                         }
@@ -150,5 +148,54 @@ public final class PreferenceValueProto extends GeneratedMessageLite implements 
 
     public static PreferenceValueProto getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    /*
+     * Turns the stored case number of the value message's oneof into a constant, so callers can tell
+     * which of six alternatives is held, with 0 meaning none was set.
+     */
+    public enum ValueCase {
+        BOOLEAN_VALUE(1),
+        INT_VALUE(2),
+        FLOAT_VALUE(3),
+        LONG_VALUE(4),
+        STRING_VALUE(5),
+        ERROR(6),
+        VALUE_NOT_SET(0);
+
+        private final int value;
+
+        ValueCase(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Any number outside 0 to 6, such as 7, yields null rather than VALUE_NOT_SET, so callers must
+         * check for null.
+         */
+        public static ValueCase forNumber(int number) {
+            switch (number) {
+                case 0:
+                    return VALUE_NOT_SET;
+                case 1:
+                    return BOOLEAN_VALUE;
+                case 2:
+                    return INT_VALUE;
+                case 3:
+                    return FLOAT_VALUE;
+                case 4:
+                    return LONG_VALUE;
+                case 5:
+                    return STRING_VALUE;
+                case 6:
+                    return ERROR;
+                default:
+                    return null;
+            }
+        }
+
+        public int getNumber() {
+            return this.value;
+        }
     }
 }

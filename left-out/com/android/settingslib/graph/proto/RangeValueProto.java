@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -63,18 +61,18 @@ public final class RangeValueProto extends GeneratedMessageLite implements Messa
         this.step_ = value;
     }
 
-    public static RangeValueProto$Builder newBuilder() {
-        return (RangeValueProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static RangeValueProto.Builder newBuilder() {
+        return (RangeValueProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object arg1, Object arg2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
         Object result;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new RangeValueProto();
             case NEW_BUILDER:
-                return new RangeValueProto$Builder();
+                return new RangeValueProto.Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0001\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u1004\u0000\u0002\u1004\u0001\u0003\u1004\u0002", new Object[]{"bitField0_", "min_", "max_", "step_"});
             case GET_DEFAULT_INSTANCE:
@@ -86,7 +84,7 @@ public final class RangeValueProto extends GeneratedMessageLite implements Messa
                     synchronized (RangeValueProto.class) {
                         result = PARSER;
                         if (result == null) {
-                            GeneratedMessageLite$DefaultInstanceBasedParser parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = parser;
                             PARSER = parser;
                         }

@@ -1,9 +1,7 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.Internal$ProtobufList;
+import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -14,7 +12,7 @@ public final class SetWarningProto extends GeneratedMessageLite implements Messa
     public static final int PRECONDITIONS_FIELD_NUMBER = 1;
     public static final int WARNING_FIELD_NUMBER = 2;
     static final SetWarningProto DEFAULT_INSTANCE = new SetWarningProto();
-    private Internal$ProtobufList preconditions_ = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList preconditions_ = GeneratedMessageLite.emptyProtobufList();
     private String warning_ = "";
 
     static {
@@ -25,7 +23,7 @@ public final class SetWarningProto extends GeneratedMessageLite implements Messa
     }
 
     private void ensurePreconditionsIsMutable() {
-        Internal$ProtobufList tmp = this.preconditions_;
+        Internal.ProtobufList tmp = this.preconditions_;
         if (!tmp.isModifiable()) {
             this.preconditions_ = GeneratedMessageLite.mutableCopy(tmp);
         }
@@ -42,18 +40,18 @@ public final class SetWarningProto extends GeneratedMessageLite implements Messa
         this.warning_ = warning;
     }
 
-    public static SetWarningProto$Builder newBuilder() {
-        return (SetWarningProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static SetWarningProto.Builder newBuilder() {
+        return (SetWarningProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object args1, Object args2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object args1, Object args2) {
         Object result;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SetWarningProto();
             case NEW_BUILDER:
-                return new SetWarningProto$Builder();
+                return new SetWarningProto.Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u021a\u0002\u0208", new Object[]{"preconditions_", "warning_"});
             case GET_DEFAULT_INSTANCE:
@@ -65,7 +63,7 @@ public final class SetWarningProto extends GeneratedMessageLite implements Messa
                     synchronized (SetWarningProto.class) {
                         result = PARSER;
                         if (result == null) {
-                            GeneratedMessageLite$DefaultInstanceBasedParser parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = parser;
                             PARSER = parser;
                         }

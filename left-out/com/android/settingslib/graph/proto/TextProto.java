@@ -1,8 +1,6 @@
 package com.android.settingslib.graph.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -51,18 +49,18 @@ public final class TextProto extends GeneratedMessageLite implements MessageLite
         this.text_ = string;
     }
 
-    public static TextProto$Builder newBuilder() {
-        return (TextProto$Builder) DEFAULT_INSTANCE.createBuilder();
+    public static TextProto.Builder newBuilder() {
+        return (TextProto.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    protected final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object arg1, Object arg2) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
         Object result;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TextProto();
             case NEW_BUILDER:
-                return new TextProto$Builder();
+                return new TextProto.Builder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0001\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u00017\u0000\u0002\u023b\u0000", new Object[]{"text_", "textCase_"});
             case GET_DEFAULT_INSTANCE:
@@ -74,7 +72,7 @@ public final class TextProto extends GeneratedMessageLite implements MessageLite
                     synchronized (TextProto.class) {
                         result = PARSER;
                         if (result == null) {
-                            GeneratedMessageLite$DefaultInstanceBasedParser parser = new GeneratedMessageLite$DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = parser;
                             PARSER = parser;
                         }
