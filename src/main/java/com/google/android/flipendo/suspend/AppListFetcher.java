@@ -103,12 +103,12 @@ public final class AppListFetcher {
     // System apps without a launcher activity are dropped first, then skip-list, allowed and
     // accessibility packages.
     return getInstalledApplications(mContext)
-            .stream()
-            .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
-            .map(app -> app.packageName)
-            .filter(this::shouldSuspendPackage)
-            .filter(packageName -> !accessibilityPackages.contains(packageName))
-            .collect(ImmutableCollectors.toImmutableSet());
+        .stream()
+        .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
+        .map(app -> app.packageName)
+        .filter(this::shouldSuspendPackage)
+        .filter(packageName -> !accessibilityPackages.contains(packageName))
+        .collect(ImmutableCollectors.toImmutableSet());
   }
 
   /**
@@ -119,12 +119,12 @@ public final class AppListFetcher {
     ArraySet<String> accessibilityPackages =
         BatteryUtils.getA11yPackageNames(mContext);
     return getInstalledApplications(mContext)
-            .stream()
-            .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
-            .map(app -> app.packageName)
-            .filter((packageName) -> !mTerminatorModePackagesToSkip.contains(packageName))
-            .filter(packageName -> !accessibilityPackages.contains(packageName))
-            .collect(ImmutableCollectors.toImmutableSet());
+        .stream()
+        .filter((app) -> !isSystemAppWithoutLauncherIntent(app, mPackageManager))
+        .map(app -> app.packageName)
+        .filter((packageName) -> !mTerminatorModePackagesToSkip.contains(packageName))
+        .filter(packageName -> !accessibilityPackages.contains(packageName))
+        .collect(ImmutableCollectors.toImmutableSet());
   }
 
   /** Returns the installed packages of the work profile that should be suspended. */

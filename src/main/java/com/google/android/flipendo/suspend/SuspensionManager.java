@@ -398,9 +398,8 @@ public final class SuspensionManager {
 
   @WorkerThread
   private void unsuspendAllAppsForWork(boolean skipCleanUp) {
-    // The user id -10000 is checked for and treated as "no work profile".
     int workProfileId = AllowedAppsUtils.getWorkProfileUserId(mContext);
-    // -10000 means there is no work profile user.
+    // USER_NULL (-10000) means there is no work profile user.
     if (workProfileId == UserHandle.USER_NULL) {
       Log.d(TAG, "Work profile is null, skipping work apps un-suspension...");
       return;

@@ -74,8 +74,7 @@ public final class WorkProfileManagerImpl implements WorkProfileManager {
     // Flag 1 is passed only when not silent, and only a non-silent failure shows the notification
     // asking the user to turn the profile on.
     boolean workProfileTurnedOn = mContext.getSystemService(UserManager.class)
-        .requestQuietModeEnabled(false, workProfile.get(),
-            /* flags= */
+        .requestQuietModeEnabled(false, workProfile.get(), /* flags= */
             silent ? 0 : UserManager.QUIET_MODE_DISABLE_ONLY_IF_CREDENTIAL_NOT_REQUIRED);
     if (!workProfileTurnedOn) {
       Log.w(TAG, "Unable to turn work profile back on ourselves.");
