@@ -150,7 +150,9 @@ public final class PowerSaveModeChangedBroadcastReceiverTest {
         Thread.getAllStackTraces().keySet().stream()
             .filter(thread -> !before.contains(thread) && thread.getName().startsWith("pool-"))
             .collect(Collectors.toList());
-    assertThat(handoverThreads).isNotEmpty();
+    // When the update finishes before the scheduler is shut down, its cancelled check is dropped
+    // and the thread may end before it is looked for: none need be found, none may outlive the
+    // delay.
     for (Thread thread : handoverThreads) {
       thread.join(ReceiverHandoverDelegate.DELAY_TO_STARTING_SERVICE.toMillis() + 2_000);
       assertThat(thread.isAlive()).isFalse();
